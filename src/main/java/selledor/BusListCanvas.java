@@ -38,10 +38,10 @@ public final class BusListCanvas
   private int textX = this.rowHeight + 20;
   private int numberOffset = 15;
   /**
-   * This initializer runs before setFullScreenMode(true), so the constructor recomputes it once
-   * the full screen height counts.
+   * Set by the constructor once full screen mode is on. It has no initializer that reads
+   * getHeight(), because the screen may keep the first height it reports.
    */
-  private int rowsPerPage = (getHeight() - this.headerHeight - this.footerHeight) / this.rowHeight;
+  private int rowsPerPage;
   private String selectedTitle = "";
   private int scrollOffset = 0;
   private int scrollPaused = 0;

@@ -25,10 +25,10 @@ final class RouteListCanvas extends Canvas implements Runnable {
     private int textX        = rowHeight + 20;   // x-position for main name text
     private int codeX        = 15;               // x-position for route code
     /**
-     * The constructor recomputes this in every width branch from the header, footer and row
-     * heights.
+     * The constructor sets this in every width branch from the header, footer and row heights,
+     * once full screen mode is on: the screen may keep the first height it reports.
      */
-    private int rowsPerPage  = (getHeight() - 50 - 20) / 40;
+    private int rowsPerPage;
 
     // ── Data ──────────────────────────────────────────────────────────────────
     private int[]  entries     = new int[100];
@@ -130,7 +130,7 @@ final class RouteListCanvas extends Canvas implements Runnable {
         //   >= 0  →  normal bus entry index
         //   -1    →  separator: "2.到[dest], 轉" (first group ended)
         //   -2    →  separator: "1.先乘坐"        (header row)
-        entries = new int[midlet.busDB.count()];
+        entries = new int[midlet.busDB.getCount()];
 
         if (entryCount - topIndex < rowsPerPage) {
             endIndex = entryCount;
@@ -144,7 +144,7 @@ final class RouteListCanvas extends Canvas implements Runnable {
         entries[entryCount] = -2;
         entryCount++;
 
-        for (int i = 0; i <= midlet.busDB.count(); i++) {
+        for (int i = 0; i <= midlet.busDB.getCount(); i++) {
             if (midlet.busDB.getStops(i).indexOf(startKeyword) >= 0
                     && midlet.busDB.getStops(i).indexOf(destination) >= 0) {
                 // cnt1 == 0 short-circuits the route-key lookup on the first match, because the
@@ -168,7 +168,7 @@ final class RouteListCanvas extends Canvas implements Runnable {
             entries[entryCount] = -1;
             entryCount++;
 
-            for (int i = 0; i <= midlet.busDB.count(); i++) {
+            for (int i = 0; i <= midlet.busDB.getCount(); i++) {
                 if (midlet.busDB.getStops(i).indexOf(endKeyword) >= 0
                         && midlet.busDB.getStops(i).indexOf(destination) >= 0) {
                     // Same rule as the first group. For its first match the previous entry is the

@@ -19,16 +19,16 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
 
     /**
      * selectedRow is one-based within the page, and 0 means focus on the tab header. The page
-     * shows list entries from firstIndex up to visibleEnd - 1. rowsPerPage here is only a first
-     * value; the constructor recomputes it per layout. routeState is 1 at start, 0 once paint
-     * finds no route in any tab, and 2 after loadRoutes.
+     * shows list entries from firstIndex up to visibleEnd - 1. The constructor sets rowsPerPage per
+     * layout once full screen mode is on, since the screen may keep the first height it reports.
+     * routeState is 1 at start, 0 once paint finds no route in any tab, and 2 after loadRoutes.
      */
     private int tabIndex = 1, selectedRow = 1, selectedBus = 0, pageNumber = 1,
             itemCount,
             firstIndex, tabAutoSelected = 0, rowHeight = 40, headerHeight = 50, footerHeight = 60,
 
     textX = rowHeight + 20, textOffsetX = 15,
-            rowsPerPage = (getHeight() - headerHeight - footerHeight) / rowHeight,
+            rowsPerPage,
 
     kmbCount = 0, cbCount = 0, nwfbCount = 0,
 
@@ -422,7 +422,7 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
         // searches reuse it. The seven loaders fill one shared array of 1283 entries.
         if (midlet.routeDB == null)
         {
-            midlet.routeDB = new RouteEntry[1283];
+            midlet.routeDB = new RouteTable[1283];
             RouteDataPart1.load(midlet.routeDB);
             RouteDataPart2.load(midlet.routeDB);
             RouteDataPart3.load(midlet.routeDB);
@@ -454,7 +454,7 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
                     // routeDB is indexed with the same position as busDB, so the two tables must
                     // list routes in the same order. At most 55 labels are read per route, and the
                     // first empty label ends that route.
-                    currentStop = midlet.routeDB[matchingStopsA[i4]].labels[i6];
+                    currentStop = midlet.routeDB[matchingStopsA[i4]].det[i6];
                     if (currentStop.equals(""))
                     {
                         break;

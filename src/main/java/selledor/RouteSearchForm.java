@@ -90,7 +90,7 @@ final class RouteSearchForm extends Form implements CommandListener, ItemCommand
 			}
 			// The end keyword is passed even when its field is hidden, so any earlier text in it
 			// still goes along.
-			this.m_routeSearchParent.showRouteResult(this.keywordField.getString(), this.endKeywordField.getString(), routeSearchType);
+			this.m_routeSearchParent.showRouteSelectorFor(this.keywordField.getString(), this.endKeywordField.getString(), routeSearchType);
 		}
 		else
 		{

@@ -204,7 +204,7 @@ public class miniBusMIDlet extends MIDlet implements CommandListener, ItemStateL
 
      final void showRouteSelectorFor(String startName, String endName, int index) {
           stageSelector = new RouteSearchCanvas(this, 0, 1, 1);
-          stageSelector.startSearchAt(0, 1, startName, endName, index);
+          stageSelector.startSearch(0, 1, startName, endName, index);
           Display.getDisplay(this).setCurrent(stageSelector);
      }
 

@@ -1,0 +1,115 @@
+package selledor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Handset;
+import javax.microedition.lcdui.Item;
+
+import org.junit.Test;
+
+/** Jobs 6 and 7: point-to-point search, directly and through a transfer. */
+public class PointToPointTest {
+
+    /** Picks the area and station on the picker of the given title and confirms it. */
+    private static void pick(miniBusMIDlet midlet, String title, int area, String station) throws Exception {
+        StationPickerForm picker = (StationPickerForm) Emulator.waitForTitle(midlet, title);
+        Handset.choose(picker, picker.areaChoice, area);
+        int index = -1;
+        for (int i = 0; i < picker.stationChoice.size(); i++) {
+            if (picker.stationChoice.getString(i).equals(station)) {
+                index = i;
+            }
+        }
+        Handset.choose(picker, picker.stationChoice, index);
+        Handset.click((Item) picker.get(2));
+    }
+
+    /** From the main menu, searches the routes between two stations. */
+    static RouteSearchCanvas search(miniBusMIDlet midlet, int fromArea, String from, int toArea, String to)
+            throws Exception {
+        MainMenuCanvas menu = Emulator.toMenu(midlet);
+        Handset.key(menu, menu.getKeyCode(Canvas.FIRE));
+        pick(midlet, "1.請選擇起點：", fromArea, from);
+        pick(midlet, "2.請選擇終點：", toArea, to);
+        return (RouteSearchCanvas) Emulator.waitFor(midlet, RouteSearchCanvas.class);
+    }
+
+    /** Opens the highlighted route of a list and returns its detail, then goes back. */
+    static String detail(miniBusMIDlet midlet, Canvas list) throws Exception {
+        Handset.key(list, -5);
+        BusDetailForm form = (BusDetailForm) Emulator.waitFor(midlet, BusDetailForm.class);
+        String text = Handset.text(form);
+        Handset.press(form, "返回");
+        assertTrue(Emulator.waitFor(midlet, list.getClass()) == list);
+        return text;
+    }
+
+    static String number(miniBusMIDlet midlet, Canvas list) throws Exception {
+        String text = detail(midlet, list);
+        return text.substring(text.indexOf("巴士號碼 ") + 5, text.indexOf('\n'));
+    }
+
+    @Test
+    public void pickerAreaRefreshesStations() throws Exception {
+        miniBusMIDlet midlet = Emulator.start();
+        MainMenuCanvas menu = Emulator.toMenu(midlet);
+        Handset.key(menu, menu.getKeyCode(Canvas.FIRE));
+        StationPickerForm picker = (StationPickerForm) Emulator.waitFor(midlet, StationPickerForm.class);
+        assertEquals("中上環", picker.stationChoice.getString(0));
+        Handset.choose(picker, picker.areaChoice, 8);
+        assertEquals("太子", ((StationPickerForm) Emulator.current(midlet)).stationChoice.getString(0));
+        Handset.press(picker, "返回");
+        Emulator.waitFor(midlet, MainMenuCanvas.class);
+    }
+
+    @Test
+    public void routesPassingBothStationsAreListedOnce() throws Exception {
+        miniBusMIDlet midlet = Emulator.start();
+        RouteSearchCanvas routes = search(midlet, 8, "旺角", 8, "尖沙咀");
+        midlet.activated = true;
+        Handset.key(routes, -2);
+        assertEquals("1A", number(midlet, routes));
+        Handset.key(routes, -2);
+        assertEquals("2", number(midlet, routes));
+        // The other direction of 2 is not a third row: the highlight stays on the last one.
+        Handset.key(routes, -2);
+        assertEquals("2", number(midlet, routes));
+        Handset.key(routes, -7);
+        Emulator.waitForTitle(midlet, "2.請選擇終點：");
+    }
+
+    @Test
+    public void operatorTabsFollowLeftAndRight() throws Exception {
+        miniBusMIDlet midlet = Emulator.start();
+        RouteSearchCanvas routes = search(midlet, 1, "灣仔", 2, "北角");
+        midlet.activated = true;
+        // No KMB route joins them, so the first tab with routes, CB, is shown.
+        Handset.key(routes, -2);
+        assertTrue(detail(midlet, routes).startsWith("城巴巴士號碼 8"));
+        Handset.key(routes, -1);
+        Handset.key(routes, -4);
+        Handset.key(routes, -2);
+        assertTrue(detail(midlet, routes).startsWith("新巴巴士號碼 2"));
+    }
+
+    @Test
+    public void transferListsSharedStopThenBothLegs() throws Exception {
+        miniBusMIDlet midlet = Emulator.start();
+        RouteSearchCanvas routes = search(midlet, 13, "沙田市中心", 6, "美孚");
+        midlet.activated = true;
+        // No route joins them: select starts the transfer search, which lists the shared stop.
+        Handset.key(routes, -5);
+        Handset.key(routes, -2);
+        Handset.key(routes, -5);
+        RouteListCanvas legs = (RouteListCanvas) Emulator.waitFor(midlet, RouteListCanvas.class);
+        Handset.key(legs, -2);
+        assertEquals("80K", number(midlet, legs));
+        Handset.key(legs, -2);
+        Handset.key(legs, -2);
+        assertEquals("6F", number(midlet, legs));
+        Handset.key(legs, -7);
+        assertTrue(Emulator.waitFor(midlet, RouteSearchCanvas.class) == routes);
+    }
+}
