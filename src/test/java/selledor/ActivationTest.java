@@ -2,7 +2,6 @@ package selledor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Alert;
@@ -11,7 +10,6 @@ import javax.microedition.lcdui.Handset;
 import javax.microedition.lcdui.List;
 
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 /** Job 3: the purchase menu, whose activation the licence check keeps refused. */
 public class ActivationTest {
@@ -71,9 +69,6 @@ public class ActivationTest {
     public void leaveEndsTheMidlet() throws Exception {
         miniBusMIDlet midlet = Emulator.start();
         Handset.select(openMenu(midlet), 4);
-        for (int i = 0; i < 100 && MIDletBridge.getCurrentMIDlet() == midlet; i++) {
-            Thread.sleep(50);
-        }
-        assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
+        Emulator.waitForEnd(midlet);
     }
 }

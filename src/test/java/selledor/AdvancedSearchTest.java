@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Handset;
 import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.TextField;
@@ -24,7 +25,7 @@ public class AdvancedSearchTest {
     /** Runs one search and returns the first route of the tab that is shown. */
     private static String firstRoute(miniBusMIDlet midlet, RouteSearchForm form, int type, String keyword,
                                      String endKeyword) throws Exception {
-        Handset.choose(form, (javax.microedition.lcdui.ChoiceGroup) form.get(0), type);
+        Handset.choose(form, (ChoiceGroup) form.get(0), type);
         ((TextField) form.get(1)).setString(keyword);
         if (endKeyword != null) {
             ((TextField) form.get(2)).setString(endKeyword);
@@ -32,7 +33,7 @@ public class AdvancedSearchTest {
         Handset.click((Item) form.get(form.size() - 1));
         RouteSearchCanvas routes = (RouteSearchCanvas) Emulator.waitFor(midlet, RouteSearchCanvas.class);
         Handset.key(routes, -2);
-        String text = PointToPointTest.detail(midlet, routes);
+        String text = Emulator.detail(midlet, routes);
         Handset.key(routes, -7);
         return text.substring(0, text.indexOf('\n'));
     }

@@ -27,17 +27,17 @@ public class BusListTest {
         // Eight KMB routes, each once, at five rows a page: the second page holds three.
         Handset.key(list, -2);
         Handset.key(list, -2);
-        assertEquals("2", PointToPointTest.number(midlet, list));
+        assertEquals("2", Emulator.number(midlet, list));
         for (int i = 0; i < 4; i++) {
             Handset.key(list, -2);
         }
-        assertEquals("11", PointToPointTest.number(midlet, list));
+        assertEquals("11", Emulator.number(midlet, list));
         for (int i = 0; i < 3; i++) {
             Handset.key(list, -2);
         }
-        assertEquals("74X", PointToPointTest.number(midlet, list));
+        assertEquals("74X", Emulator.number(midlet, list));
         Handset.key(list, -3);
-        assertEquals("6F", PointToPointTest.number(midlet, list));
+        assertEquals("6F", Emulator.number(midlet, list));
 
         Handset.key(list, -1);
         Handset.key(list, -1);
@@ -45,9 +45,9 @@ public class BusListTest {
         Handset.key(list, -4);
         Handset.key(list, -2);
         Handset.key(list, -2);
-        assertEquals("8", PointToPointTest.number(midlet, list));
+        assertEquals("8", Emulator.number(midlet, list));
         Handset.key(list, -2);
-        assertEquals("8", PointToPointTest.number(midlet, list));
+        assertEquals("8", Emulator.number(midlet, list));
         Handset.key(list, -7);
         Emulator.waitFor(midlet, MainMenuCanvas.class);
     }
@@ -57,7 +57,7 @@ public class BusListTest {
         miniBusMIDlet midlet = Emulator.start();
         BusListCanvas list = open(midlet);
         Handset.key(list, -2);
-        assertEquals("多謝選擇mini生活軟件。如欲繼續體驗此軟件，請購買完全版本。", PointToPointTest.detail(midlet, list));
+        assertEquals("多謝選擇mini生活軟件。如欲繼續體驗此軟件，請購買完全版本。", Emulator.detail(midlet, list));
     }
 
     @Test
@@ -66,7 +66,7 @@ public class BusListTest {
         BusListCanvas list = open(midlet);
         midlet.activated = true;
         Handset.key(list, -2);
-        String text = PointToPointTest.detail(midlet, list);
+        String text = Emulator.detail(midlet, list);
         assertTrue(text, text.startsWith("九巴巴士號碼 1A\n往來秀茂坪及尖沙咀，途經土瓜灣及旺角\n"));
         assertTrue(text, text.indexOf("路線\n秀茂坪\n順利\n") >= 0);
     }

@@ -1,5 +1,6 @@
 package selledor;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Handset;
@@ -97,6 +98,33 @@ final class Emulator {
             Thread.sleep(50);
         }
         throw new AssertionError("no main menu: showing " + current(midlet));
+    }
+
+    /** Opens the highlighted route of a list and returns its detail, then goes back. */
+    static String detail(miniBusMIDlet midlet, Canvas list) throws Exception {
+        Handset.key(list, -5);
+        BusDetailForm form = (BusDetailForm) waitFor(midlet, BusDetailForm.class);
+        String text = Handset.text(form);
+        Handset.press(form, "返回");
+        if (waitFor(midlet, list.getClass()) != list) {
+            throw new AssertionError("back did not return to the list");
+        }
+        return text;
+    }
+
+    static String number(miniBusMIDlet midlet, Canvas list) throws Exception {
+        String text = detail(midlet, list);
+        return text.substring(text.indexOf("巴士號碼 ") + 5, text.indexOf('\n'));
+    }
+
+    /** Waits for the MIDlet to end: the emulator then runs its launcher instead. */
+    static void waitForEnd(miniBusMIDlet midlet) throws Exception {
+        for (int i = 0; i < 100 && MIDletBridge.getCurrentMIDlet() == midlet; i++) {
+            Thread.sleep(50);
+        }
+        if (MIDletBridge.getCurrentMIDlet() == midlet) {
+            throw new AssertionError("the MIDlet did not end");
+        }
     }
 
     static String record(int id) throws Exception {

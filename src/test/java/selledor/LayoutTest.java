@@ -20,12 +20,12 @@ public class LayoutTest {
         RouteListCanvas legs = (RouteListCanvas) Emulator.waitFor(midlet, RouteListCanvas.class);
         Handset.key(legs, -2);
         midlet.activated = true;
-        assertEquals("80K", PointToPointTest.number(midlet, legs));
+        assertEquals("80K", Emulator.number(midlet, legs));
 
         midlet.showStopSelector();
         BusListCanvas list = (BusListCanvas) Emulator.waitFor(midlet, BusListCanvas.class);
         Handset.key(list, -2);
-        assertEquals("1A", PointToPointTest.number(midlet, list));
+        assertEquals("1A", Emulator.number(midlet, list));
         Handset.key(list, -4);
         Handset.paint(list);
     }

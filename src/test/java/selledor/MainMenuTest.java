@@ -1,23 +1,14 @@
 package selledor;
 
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Handset;
 
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 /** Jobs 4, 5, 11 and 12: the main menu's keys and taps, help, about and leaving. */
 public class MainMenuTest {
-
-    private static void waitForEnd(miniBusMIDlet midlet) throws Exception {
-        for (int i = 0; i < 100 && MIDletBridge.getCurrentMIDlet() == midlet; i++) {
-            Thread.sleep(50);
-        }
-        assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
-    }
 
     @Test
     public void downAndFireOpenAboutAndBackReturns() throws Exception {
@@ -39,7 +30,7 @@ public class MainMenuTest {
         MainMenuCanvas menu = Emulator.toMenu(midlet);
         Handset.key(menu, menu.getKeyCode(Canvas.UP));
         Handset.key(menu, menu.getKeyCode(Canvas.FIRE));
-        waitForEnd(midlet);
+        Emulator.waitForEnd(midlet);
     }
 
     @Test
@@ -59,6 +50,6 @@ public class MainMenuTest {
     public void leaveOnTrialFormEndsTheMidlet() throws Exception {
         miniBusMIDlet midlet = Emulator.start();
         Handset.press(Emulator.current(midlet), "離開");
-        waitForEnd(midlet);
+        Emulator.waitForEnd(midlet);
     }
 }

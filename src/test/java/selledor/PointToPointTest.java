@@ -36,21 +36,6 @@ public class PointToPointTest {
         return (RouteSearchCanvas) Emulator.waitFor(midlet, RouteSearchCanvas.class);
     }
 
-    /** Opens the highlighted route of a list and returns its detail, then goes back. */
-    static String detail(miniBusMIDlet midlet, Canvas list) throws Exception {
-        Handset.key(list, -5);
-        BusDetailForm form = (BusDetailForm) Emulator.waitFor(midlet, BusDetailForm.class);
-        String text = Handset.text(form);
-        Handset.press(form, "返回");
-        assertTrue(Emulator.waitFor(midlet, list.getClass()) == list);
-        return text;
-    }
-
-    static String number(miniBusMIDlet midlet, Canvas list) throws Exception {
-        String text = detail(midlet, list);
-        return text.substring(text.indexOf("巴士號碼 ") + 5, text.indexOf('\n'));
-    }
-
     @Test
     public void pickerAreaRefreshesStations() throws Exception {
         miniBusMIDlet midlet = Emulator.start();
@@ -70,12 +55,12 @@ public class PointToPointTest {
         RouteSearchCanvas routes = search(midlet, 8, "旺角", 8, "尖沙咀");
         midlet.activated = true;
         Handset.key(routes, -2);
-        assertEquals("1A", number(midlet, routes));
+        assertEquals("1A", Emulator.number(midlet, routes));
         Handset.key(routes, -2);
-        assertEquals("2", number(midlet, routes));
+        assertEquals("2", Emulator.number(midlet, routes));
         // The other direction of 2 is not a third row: the highlight stays on the last one.
         Handset.key(routes, -2);
-        assertEquals("2", number(midlet, routes));
+        assertEquals("2", Emulator.number(midlet, routes));
         Handset.key(routes, -7);
         Emulator.waitForTitle(midlet, "2.請選擇終點：");
     }
@@ -87,11 +72,11 @@ public class PointToPointTest {
         midlet.activated = true;
         // No KMB route joins them, so the first tab with routes, CB, is shown.
         Handset.key(routes, -2);
-        assertTrue(detail(midlet, routes).startsWith("城巴巴士號碼 8"));
+        assertTrue(Emulator.detail(midlet, routes).startsWith("城巴巴士號碼 8"));
         Handset.key(routes, -1);
         Handset.key(routes, -4);
         Handset.key(routes, -2);
-        assertTrue(detail(midlet, routes).startsWith("新巴巴士號碼 2"));
+        assertTrue(Emulator.detail(midlet, routes).startsWith("新巴巴士號碼 2"));
     }
 
     @Test
@@ -105,10 +90,10 @@ public class PointToPointTest {
         Handset.key(routes, -5);
         RouteListCanvas legs = (RouteListCanvas) Emulator.waitFor(midlet, RouteListCanvas.class);
         Handset.key(legs, -2);
-        assertEquals("80K", number(midlet, legs));
+        assertEquals("80K", Emulator.number(midlet, legs));
         Handset.key(legs, -2);
         Handset.key(legs, -2);
-        assertEquals("6F", number(midlet, legs));
+        assertEquals("6F", Emulator.number(midlet, legs));
         Handset.key(legs, -7);
         assertTrue(Emulator.waitFor(midlet, RouteSearchCanvas.class) == routes);
     }
