@@ -14,10 +14,7 @@ public class LayoutTest {
         miniBusMIDlet midlet = Emulator.start(width, height);
         RouteSearchCanvas routes = PointToPointTest.search(midlet, 13, "沙田市中心", 6, "美孚");
         assertEquals(width, routes.getWidth());
-        Handset.key(routes, -5);
-        Handset.key(routes, -2);
-        Handset.key(routes, -5);
-        RouteListCanvas legs = (RouteListCanvas) Emulator.waitFor(midlet, RouteListCanvas.class);
+        RouteListCanvas legs = PointToPointTest.transfer(midlet, routes);
         Handset.key(legs, -2);
         midlet.activated = true;
         assertEquals("80K", Emulator.number(midlet, legs));

@@ -36,6 +36,17 @@ public class PointToPointTest {
         return (RouteSearchCanvas) Emulator.waitFor(midlet, RouteSearchCanvas.class);
     }
 
+    /**
+     * With no route joining the stations, select starts the transfer search, which lists the
+     * shared stops; the first one opens the list of both legs.
+     */
+    static RouteListCanvas transfer(miniBusMIDlet midlet, RouteSearchCanvas routes) throws Exception {
+        Handset.key(routes, -5);
+        Handset.key(routes, -2);
+        Handset.key(routes, -5);
+        return (RouteListCanvas) Emulator.waitFor(midlet, RouteListCanvas.class);
+    }
+
     @Test
     public void pickerAreaRefreshesStations() throws Exception {
         miniBusMIDlet midlet = Emulator.start();
@@ -84,11 +95,7 @@ public class PointToPointTest {
         miniBusMIDlet midlet = Emulator.start();
         RouteSearchCanvas routes = search(midlet, 13, "沙田市中心", 6, "美孚");
         midlet.activated = true;
-        // No route joins them: select starts the transfer search, which lists the shared stop.
-        Handset.key(routes, -5);
-        Handset.key(routes, -2);
-        Handset.key(routes, -5);
-        RouteListCanvas legs = (RouteListCanvas) Emulator.waitFor(midlet, RouteListCanvas.class);
+        RouteListCanvas legs = transfer(midlet, routes);
         Handset.key(legs, -2);
         assertEquals("80K", Emulator.number(midlet, legs));
         Handset.key(legs, -2);
