@@ -2,9 +2,7 @@ package selledor;
 
 /**
  * The bus routes, one entry for each direction of a route, read by entry index. The directions of
- * one route stand next to each other and share a route id. After load, one more entry stands at
- * index getCount(): it is blank, with a route id of its own, so loops up to getCount() find no
- * route there.
+ * one route stand next to each other and share a route id.
  */
 public final class BusDatabase {
 
@@ -74,16 +72,16 @@ public final class BusDatabase {
      */
     public final void load() {
         count = ROUTES.length;
-        company = new String[count + 1];
-        routeId = new int[count + 1];
-        number = new String[count + 1];
-        title = new String[count + 1];
-        description = new String[count + 1];
-        stops = new String[count + 1];
-        route = new String[count + 1];
+        company = new String[count];
+        routeId = new int[count];
+        number = new String[count];
+        title = new String[count];
+        description = new String[count];
+        stops = new String[count];
+        route = new String[count];
         int id = 0;
-        for (int i = 0; i <= count; i++) {
-            String[] row = (i < count) ? ROUTES[i] : new String[] {"", "", "", ""};
+        for (int i = 0; i < count; i++) {
+            String[] row = ROUTES[i];
             if (i > 0 && !(row[0].equals(company[i - 1]) && row[1].equals(number[i - 1]))) {
                 id++;
             }
@@ -112,11 +110,11 @@ public final class BusDatabase {
      * order, and "" in every unused slot.
      */
     static void loadRouteTable(final RouteTable[] table, final int part, final int parts) {
-        int share = (ROUTES.length + parts) / parts;
-        for (int i = (part - 1) * share; i < part * share && i <= ROUTES.length; i++) {
+        int share = (ROUTES.length + parts - 1) / parts;
+        for (int i = (part - 1) * share; i < part * share && i < ROUTES.length; i++) {
             String[] s = new String[55];
             for (int j = 0; j < 55; j++) {
-                boolean used = i < ROUTES.length && FIRST_STOP + j < ROUTES[i].length;
+                boolean used = FIRST_STOP + j < ROUTES[i].length;
                 s[j] = used ? ROUTES[i][FIRST_STOP + j] : "";
             }
             table[i] = new RouteTable(s[0], s[1], s[2], s[3], s[4], s[5], s[6], s[7], s[8], s[9], s[10],

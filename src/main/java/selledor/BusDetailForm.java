@@ -1,5 +1,6 @@
 package selledor;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -115,10 +116,14 @@ final class BusDetailForm extends Form implements CommandListener
 		{
 			Class clazz = this.getClass();
 			DataInputStream dataInputStream = new DataInputStream(clazz.getResourceAsStream(path));
-			// The buffer is sized by available(), so only what the stream reports as available is
-			// read.
-			byte[] array = new byte[dataInputStream.available()];
-			dataInputStream.readFully(array);
+			// Read to the end: available() may report less than the file holds.
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			int b;
+			while ((b = dataInputStream.read()) != -1)
+			{
+				bytes.write(b);
+			}
+			byte[] array = bytes.toByteArray();
 			dataInputStream.close();
 			String decoded;
 			text = (decoded = new String(BusDetailForm.decodeUtf16Chars(array, array.length, 2)));

@@ -321,7 +321,7 @@ public final class BusListCanvas
     // Duplicates are collapsed only when they are adjacent: an entry is kept when its route id
     // differs from the entry before it. The counts are never reset, and this is called only from
     // the constructor.
-    for (int i = this.startIndex; i <= this.midlet.busDB.getCount(); i++)
+    for (int i = this.startIndex; i < this.midlet.busDB.getCount(); i++)
     {
       if ((this.midlet.busDB.getCompany(i).equals("KMB")) && (
         (i == 0) || (this.midlet.busDB.getRouteId(i) != this.midlet.busDB.getRouteId(i - 1))))
@@ -966,9 +966,8 @@ public final class BusListCanvas
       if ((y > this.headerHeight + i * this.rowHeight) && 
         (y < this.headerHeight + (i + 1) * this.rowHeight))
       {
-        // selectedRow holds the 0-based slot while the entry is resolved. Only a hit restores the
-        // 1-based value. On an empty slot, selectedBus becomes -1 and selectedRow keeps the
-        // 0-based value.
+        // selectedRow holds the 0-based slot while the entry is resolved, then the 1-based value
+        // again. On an empty slot, selectedBus becomes -1.
         this.selectedRow = i;
         if ((this.category == 1) && 
           (this.startIndex + this.selectedRow < this.kmbCount)) {
@@ -982,10 +981,10 @@ public final class BusListCanvas
         } else {
           this.selectedBus = -1;
         }
+        this.selectedRow = (i + 1);
         if (this.selectedBus > -1)
         {
           this.midlet.vibrate2();
-          this.selectedRow = (i + 1);
           
           this.midlet.showDetailFromStops(this.selectedBus);
         }

@@ -33,8 +33,8 @@ public final class MainMenuCanvas extends Canvas {
         this.selectedRow = 0;
         int i;
         // Three size tiers load the same six bg/txt pairs from different folders. Only one tier's
-        // images end up in the arrays.
-        if (this.getWidth() > 300 && this.getHeight() > 250) {
+        // images end up in the arrays. Widths of exactly 200 and 300 take the middle tier.
+        if (this.getWidth() > 300 && this.getHeight() >= 250) {
             this.headerHeight = 80;
 
             // A failed load is swallowed. The slots stay null and paint() later draws from them.
@@ -51,7 +51,7 @@ public final class MainMenuCanvas extends Canvas {
             // In this tier rows are measured from the title image, not headerHeight. With height
             // 320 and a title 80 high, each row is (320 - 80) / 6 = 40.
             this.rowHeight = (this.getHeight() - this.titleImage.getHeight()) / 6;
-        } else if (this.getWidth() < 300 && this.getWidth() > 200) {
+        } else if (this.getWidth() <= 300 && this.getWidth() >= 200) {
             this.headerHeight = 50;
             // With height 320, (320 - 50) / 6 = 45. Integer division drops the remainder at the
             // bottom of the screen.
@@ -133,7 +133,7 @@ public final class MainMenuCanvas extends Canvas {
         g.fillRect(0, 0, this.getWidth(), this.getHeight());
         g.drawImage(this.titleImage, (this.getWidth() - this.titleImage.getWidth()) / 2, 0, 20);
         int i;
-        if (this.getWidth() < 300) {
+        if (this.getWidth() <= 300) {
             for(i = 0; i <= 5; ++i) {
                 g.setColor(220, 220, 220);
                 // Divider lines use i * (height - header) / 6, while the images use i * rowHeight.
@@ -155,9 +155,10 @@ public final class MainMenuCanvas extends Canvas {
             }
         }
 
-        if (this.getWidth() < 300 && this.getWidth() > 200) {
+        if (this.getWidth() >= 200 && (this.getWidth() <= 300 || this.getHeight() >= 250)) {
             // The OK marker sits 38 px from the right edge in the selected row. The constant in
-            // each formula centres it within the row for that tier's button image.
+            // each formula centres it within the row for that tier's button image. The big tier
+            // uses the middle button.
             g.drawImage(this.okButtonMiddle, this.getWidth() - 38, this.headerHeight + (this.rowHeight - 28) / 2 + this.rowHeight * this.selectedRow, 20);
         }
 

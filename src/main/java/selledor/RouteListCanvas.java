@@ -58,7 +58,7 @@ final class RouteListCanvas extends Canvas implements Runnable {
 
     // ── UI ────────────────────────────────────────────────────────────────────
     private String  destination;
-    private Thread  animThread;
+    private volatile Thread animThread;
     private Font    font;
     private Image   leftImage, backImage, rightImage;
     private Image   kmbImage,  cbImage,   nwfbImage;
@@ -130,7 +130,8 @@ final class RouteListCanvas extends Canvas implements Runnable {
         //   >= 0  →  normal bus entry index
         //   -1    →  separator: "2.到[dest], 轉" (first group ended)
         //   -2    →  separator: "1.先乘坐"        (header row)
-        entries = new int[midlet.busDB.getCount()];
+        // Each group can hold every route once, beside the two separators.
+        entries = new int[2 * midlet.busDB.getCount() + 2];
 
         if (entryCount - topIndex < rowsPerPage) {
             endIndex = entryCount;
@@ -144,7 +145,7 @@ final class RouteListCanvas extends Canvas implements Runnable {
         entries[entryCount] = -2;
         entryCount++;
 
-        for (int i = 0; i <= midlet.busDB.getCount(); i++) {
+        for (int i = 0; i < midlet.busDB.getCount(); i++) {
             if (midlet.busDB.getStops(i).indexOf(startKeyword) >= 0
                     && midlet.busDB.getStops(i).indexOf(destination) >= 0) {
                 // cnt1 == 0 short-circuits the route-key lookup on the first match, because the
@@ -168,7 +169,7 @@ final class RouteListCanvas extends Canvas implements Runnable {
             entries[entryCount] = -1;
             entryCount++;
 
-            for (int i = 0; i <= midlet.busDB.getCount(); i++) {
+            for (int i = 0; i < midlet.busDB.getCount(); i++) {
                 if (midlet.busDB.getStops(i).indexOf(endKeyword) >= 0
                         && midlet.busDB.getStops(i).indexOf(destination) >= 0) {
                     // Same rule as the first group. For its first match the previous entry is the
@@ -294,9 +295,9 @@ final class RouteListCanvas extends Canvas implements Runnable {
     }
 
     private void confirmSelection() {
-        if (selectedRow > 0) {
+        if (selectedRow > 0 && entries[topIndex + selectedRow - 1] >= 0) {
             // Passes the stored entries value to the detail screen. Nothing opens while no row is
-            // selected.
+            // selected, or on a section row.
             midlet.showDetailFromResults(entries[topIndex + selectedRow - 1]);
         }
         System.gc();
@@ -628,9 +629,9 @@ final class RouteListCanvas extends Canvas implements Runnable {
 
     // ── Animation thread ──────────────────────────────────────────────────────
     public final void run() {
-        while (true) {
-            // This loop never exits. At 700 ms per step, a 20-character scrollText needs 21 steps,
-            // about 15 seconds, before it pauses.
+        while (animThread == Thread.currentThread()) {
+            // The loop ends once hideNotify clears animThread. At 700 ms per step, a 20-character
+            // scrollText needs 21 steps, about 15 seconds, before it pauses.
             if (scrollPaused == 0 && selectedRow > 0) {
                 scrollOffset++;
                 repaint();
@@ -641,6 +642,18 @@ final class RouteListCanvas extends Canvas implements Runnable {
             } catch (InterruptedException e) {
             }
         }
+    }
+
+    protected final void showNotify() {
+        // Starts the thread again when the list returns, on the screens that have one.
+        if (animThread == null && getWidth() < 300) {
+            animThread = new Thread(this);
+            animThread.start();
+        }
+    }
+
+    protected final void hideNotify() {
+        animThread = null;
     }
 
     // ── Helpers ───────────────────────────────────────────────────────────────
@@ -684,7 +697,7 @@ final class RouteListCanvas extends Canvas implements Runnable {
                     && y < headerHeight + (ri + 1) * rowHeight) {
 
                 // selectedRow briefly holds the 0-based row so that topIndex + selectedRow indexes
-                // entries directly. It is set back to ri + 1 once a route opens.
+                // entries directly. It is set back to ri + 1 afterwards.
                 selectedRow = ri;
                 // Taps below the last entry map to -1 and open nothing. Section rows (-1, -2) are
                 // ignored the same way.
@@ -696,8 +709,8 @@ final class RouteListCanvas extends Canvas implements Runnable {
                 if (selectedEntry != -1 && selectedEntry != -2) {
                     midlet.showDetailFromResults(selectedEntry);
                     midlet.vibrate2();
-                    selectedRow = ri + 1;
                 }
+                selectedRow = ri + 1;
             }
         }
 
@@ -746,6 +759,10 @@ final class RouteListCanvas extends Canvas implements Runnable {
                 topIndex += rowsPerPage;
                 endIndex += rowsPerPage;
                 pageNumber++;
+                // A shorter last page pulls the cursor onto its last filled row, as nextPage does.
+                if (selectedRow > entryCount - topIndex) {
+                    selectedRow = entryCount - topIndex;
+                }
                 selectedEntry = entries[topIndex + selectedRow - 1];
                 midlet.vibrate2();
             }

@@ -62,7 +62,7 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
      * work, and resetScrollState sets it back to 0 with the offset at the start.
      */
     private int scrollOffset = 0, scrollPending = 0;
-    private Thread worker;
+    private volatile Thread worker;
 
     private Image testImage, testImage2, testImage3, testImage4, testImage5, testImage6,
             testImage7, testImage9, testImage10, testImage11, testImage12;
@@ -224,7 +224,7 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
 		{
 			case 1:
 				// 路線 – 按 Route 關鍵字
-				for (int index = firstIndex; index <= midlet.busDB.getCount(); index++)
+				for (int index = firstIndex; index < midlet.busDB.getCount(); index++)
 				{
 					if (midlet.busDB.getRouteKey(index).toUpperCase().indexOf(upperQuery) >= 0)
 					{
@@ -266,7 +266,7 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
 				return;
 			case 2:
 				// 路線 – 按目的地關鍵字
-				for (int index = firstIndex; index <= midlet.busDB.getCount(); index++)
+				for (int index = firstIndex; index < midlet.busDB.getCount(); index++)
 				{
 					if (midlet.busDB.getDestination(index).toUpperCase().indexOf(upperQuery) >= 0)
 					{
@@ -303,7 +303,7 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
 				return;
 			case 3:
 				// 路線 – 按 Stop 關鍵字
-				for (int index = firstIndex; index <= midlet.busDB.getCount(); index++)
+				for (int index = firstIndex; index < midlet.busDB.getCount(); index++)
 				{
 					if (midlet.busDB.getStops(index).toUpperCase().indexOf(upperQuery) >= 0)
 					{
@@ -410,10 +410,9 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
         searching = true;
         routeState = 2;
 
-        // Capacities are fixed. If more than 817 routes contain queryFrom, or more than 817
-        // contain queryTo, the next store is out of range.
-        matchingStopsB = new int[817];
-        matchingStopsA = new int[817];
+        // Each list has room for every busDB row.
+        matchingStopsB = new int[midlet.busDB.getCount()];
+        matchingStopsA = new int[midlet.busDB.getCount()];
         countA = 0;
         countB = 0;
         resultTotal = 0;
@@ -432,7 +431,7 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
             RouteDataPart7.load(midlet.routeDB);
         }
 
-        for (int i3 = 0; i3 <= midlet.busDB.getCount(); i3++)
+        for (int i3 = 0; i3 < midlet.busDB.getCount(); i3++)
         {
             if (midlet.busDB.getStops(i3).indexOf(queryFrom) >= 0)
             {
@@ -1662,8 +1661,7 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
                     y < headerHeight + (l1 + 1) * rowHeight)
             {
                 // selectedRow is briefly zero-based here so that firstIndex + selectedRow is the
-                // list position. It is set back to the one-based row only when a detail screen
-                // opens.
+                // list position. It is set back to the one-based row afterwards.
                 selectedRow = l1;
                 if ((kmbCount > 0 || cbCount > 0 || nwfbCount > 0) && !searching)
                 {
@@ -1693,7 +1691,6 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
                     {
                         midlet.showDetailFromRoutes(selectedBus);
                         midlet.vibrate2();
-                        selectedRow = l1 + 1;
                     }
                 }
                 // Transfer results open only after loadRoutes has set routeState 2. The count test
@@ -1703,6 +1700,7 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
                     midlet.showResultList(queryFrom, queryTo, resultNames[firstIndex + selectedRow]);
                     midlet.vibrate2();
                 }
+                selectedRow = l1 + 1;
             }
         }
 
@@ -1827,8 +1825,7 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
         do
         {
             // Advances the label one character every 700 ms, only while scrollPending is 0 and a
-            // row has focus. The loop never exits and ignores interruption, so the thread lives as
-            // long as the application.
+            // row has focus. The loop ignores interruption and ends once hideNotify clears worker.
             if (scrollPending == 0 && selectedRow > 0)
             {
                 scrollOffset++;
@@ -1843,7 +1840,22 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
             catch (InterruptedException interruptedexception) {}
         }
 
-        while (true);
+        while (worker == Thread.currentThread());
+    }
+
+    protected final void showNotify()
+    {
+        // Starts the thread again when the screen returns.
+        if (worker == null)
+        {
+            worker = new Thread(this);
+            worker.start();
+        }
+    }
+
+    protected final void hideNotify()
+    {
+        worker = null;
     }
 
     private void resetScrollState()

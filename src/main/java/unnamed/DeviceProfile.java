@@ -28,6 +28,10 @@ public final class DeviceProfile {
      */
     private void parseProfile() {
         // For example, "Dev/1.0/a=b;c" gives deviceName "Dev", softwareVersion "1.0", a=b and c=c.
+        // A phone that does not set the property leaves the settings empty.
+        if (platform == null) {
+            return;
+        }
         int i = 0;
         if (0 < platform.length()) {
             String name = ""; // value to save the device name

@@ -23,10 +23,14 @@ final class Emulator {
         return start(176, 220);
     }
 
-    /** The same on a screen of the given size; any other than 176x220 is the resizable device. */
+    /**
+     * The same on a screen of the given size; any other than 176x220 is the resizable device. The
+     * default device is named, since the emulator otherwise keeps the one it had.
+     */
     static miniBusMIDlet start(int width, int height) throws Exception {
         Object before = MIDletBridge.getCurrentMIDlet();
-        String[] args = {"--rms", "memory", "--appclassloader", "system", "selledor.miniBusMIDlet"};
+        String[] args = {"--rms", "memory", "--appclassloader", "system", "--device",
+            "org/microemu/device/default/device.xml", "selledor.miniBusMIDlet"};
         if (width != 176 || height != 220) {
             args = new String[] {"--rms", "memory", "--appclassloader", "system", "--resizableDevice",
                 String.valueOf(width), String.valueOf(height), "selledor.miniBusMIDlet"};

@@ -2,8 +2,8 @@ package selledor;
 
 import static org.junit.Assert.assertEquals;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Handset;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
@@ -35,5 +35,19 @@ public class LayoutTest {
     @Test
     public void wideLayout() throws Exception {
         walk(360, 640);
+    }
+
+    /** The OK marker of the first row, 38 px from the right edge, on the middle tier at width 300 and the big tier. */
+    @Test
+    public void menuMarksTheSelectedRowOnEveryTier() throws Exception {
+        int[][] screens = {{300, 400, 50 + (400 - 50) / 6 / 2}, {360, 640, 80 + (640 - 80) / 6 / 2}};
+        for (int i = 0; i < screens.length; i++) {
+            MainMenuCanvas menu = Emulator.toMenu(Emulator.start(screens[i][0], screens[i][1]));
+            Image screen = Image.createImage(menu.getWidth(), menu.getHeight());
+            menu.paint(screen.getGraphics());
+            int[] pixel = new int[1];
+            screen.getRGB(pixel, 0, 1, menu.getWidth() - 24, screens[i][2], 1, 1);
+            assertEquals(screens[i][0] + "x" + screens[i][1], 0x3c78c8, pixel[0] & 0xffffff);
+        }
     }
 }

@@ -1,7 +1,12 @@
 package selledor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Handset;
@@ -103,5 +108,67 @@ public class PointToPointTest {
         assertEquals("6F", Emulator.number(midlet, legs));
         Handset.key(legs, -7);
         assertTrue(Emulator.waitFor(midlet, RouteSearchCanvas.class) == routes);
+    }
+
+    /**
+     * The section rows open nothing, a tap on one still leaves a row selected for the page taps,
+     * and turning onto a shorter last page pulls the row onto its last route. At 240x220 a page
+     * holds three rows (50 to 170); below 180 the footer turns back at x 50 to 110 and on at 130
+     * to 160.
+     */
+    @Test
+    public void sectionRowsAndPageTaps() throws Exception {
+        miniBusMIDlet midlet = Emulator.start(240, 220);
+        RouteListCanvas legs = transfer(midlet, search(midlet, 13, "沙田市中心", 6, "美孚"));
+        midlet.activated = true;
+        Handset.key(legs, -5);
+        assertTrue(Emulator.current(midlet) == legs);
+        Handset.tap(legs, 120, 70);
+        Handset.tap(legs, 145, 200);
+        Handset.tap(legs, 80, 200);
+        Handset.key(legs, -2);
+        assertEquals("80K", Emulator.number(midlet, legs));
+        Handset.key(legs, -2);
+        Handset.tap(legs, 145, 200);
+        assertEquals("6F", Emulator.number(midlet, legs));
+    }
+
+    /** The threads now running the scroll of the given list class. */
+    private static Set<Thread> scrollThreads(Class<?> list) {
+        Set<Thread> threads = new HashSet<Thread>();
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().equals(list.getName()) && frame.getMethodName().equals("run")) {
+                    threads.add(thread.getKey());
+                }
+            }
+        }
+        return threads;
+    }
+
+    /** Those of them that were not running before. */
+    private static Set<Thread> started(Class<?> list, Set<Thread> before) {
+        Set<Thread> threads = scrollThreads(list);
+        threads.removeAll(before);
+        return threads;
+    }
+
+    /** A list's scroll thread ends when another screen covers it, and starts again on its return. */
+    @Test
+    public void scrollThreadsRunOnlyWhileTheirListIsShown() throws Exception {
+        miniBusMIDlet midlet = Emulator.start();
+        Set<Thread> earlier = scrollThreads(RouteSearchCanvas.class);
+        RouteSearchCanvas routes = search(midlet, 13, "沙田市中心", 6, "美孚");
+        Thread routesThread = started(RouteSearchCanvas.class, earlier).iterator().next();
+        earlier.add(routesThread);
+        Set<Thread> earlierLegs = scrollThreads(RouteListCanvas.class);
+        RouteListCanvas legs = transfer(midlet, routes);
+        Thread legsThread = started(RouteListCanvas.class, earlierLegs).iterator().next();
+        routesThread.join(3000);
+        assertFalse(routesThread.isAlive());
+        Handset.key(legs, -7);
+        legsThread.join(3000);
+        assertFalse(legsThread.isAlive());
+        assertEquals(1, started(RouteSearchCanvas.class, earlier).size());
     }
 }

@@ -52,6 +52,14 @@ public class DeviceProfileTest {
     }
 
     @Test
+    public void withoutPlatformNothingIsParsed() {
+        System.clearProperty("microedition.platform");
+        DeviceProfile p = new DeviceProfile();
+        assertNull(p.settings.get("deviceName"));
+        assertFalse(PlatformUtil.isS60(p));
+    }
+
+    @Test
     public void s60InAnyCase() {
         assertTrue(PlatformUtil.isS60(profile("Nokia/5.0/sw_platform=s60")));
         assertTrue(PlatformUtil.isS60(profile("Nokia/5.0/sw_platform=S60")));
