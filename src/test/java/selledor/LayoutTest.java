@@ -37,7 +37,10 @@ public class LayoutTest {
         walk(360, 640);
     }
 
-    /** The OK marker of the first row, 38 px from the right edge, on the middle tier at width 300 and the big tier. */
+    /**
+     * The OK marker of the first row, 38 px from the right edge, on the middle tier at width 300
+     * and on the big tier.
+     */
     @Test
     public void menuMarksTheSelectedRowOnEveryTier() throws Exception {
         int[][] screens = {{300, 400, 50 + (400 - 50) / 6 / 2}, {360, 640, 80 + (640 - 80) / 6 / 2}};
