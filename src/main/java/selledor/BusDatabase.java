@@ -138,28 +138,12 @@ public final class BusDatabase {
         return routeId[i];
     }
 
-    public final String getRouteKey(final int i) {
-        return number[i];
-    }
-
     public final String getRouteNumber(final int i) {
-        return number[i];
-    }
-
-    public final String getBusNumber(final int i) {
         return number[i];
     }
 
     /** The route's two ends with "<->" between. */
     public final String getRouteTitle(final int i) {
-        return title[i];
-    }
-
-    public final String getRouteName(final int i) {
-        return title[i];
-    }
-
-    public final String getDestination(final int i) {
         return title[i];
     }
 

@@ -35,7 +35,7 @@ final class BusDetailForm extends Form implements CommandListener
 			// "NULL" also falls back to the text built from busDB.
 			if (s.equals("NULL"))
 			{
-				s = new String(midlet.busDB.getCategory(index) + "巴士號碼 " + midlet.busDB.getBusNumber(index) + "\n" + midlet.busDB.getDescription(index) + "\n==============\n路線\n" + midlet.busDB.getRoute(index) + "\n==============\n");
+				s = new String(midlet.busDB.getCategory(index) + "巴士號碼 " + midlet.busDB.getRouteNumber(index) + "\n" + midlet.busDB.getDescription(index) + "\n==============\n路線\n" + midlet.busDB.getRoute(index) + "\n==============\n");
 			}
 		}
 		else

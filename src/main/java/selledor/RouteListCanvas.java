@@ -153,8 +153,8 @@ final class RouteListCanvas extends Canvas implements Runnable {
                 // share a route key with the entry just added, so duplicates that are not
                 // consecutive in busDB still appear.
                 if (cnt1 == 0
-                        || !midlet.busDB.getRouteKey(i)
-                                .equals(midlet.busDB.getRouteKey(entries[entryCount - 1]))) {
+                        || !midlet.busDB.getRouteNumber(i)
+                                .equals(midlet.busDB.getRouteNumber(entries[entryCount - 1]))) {
                     entries[entryCount] = i;
                     entryCount++;
                     cnt1++;
@@ -175,8 +175,8 @@ final class RouteListCanvas extends Canvas implements Runnable {
                     // Same rule as the first group. For its first match the previous entry is the
                     // -1 separator, which is never looked up.
                     if (cnt2 == 0
-                            || !midlet.busDB.getRouteKey(i)
-                                    .equals(midlet.busDB.getRouteKey(entries[entryCount - 1]))) {
+                            || !midlet.busDB.getRouteNumber(i)
+                                    .equals(midlet.busDB.getRouteNumber(entries[entryCount - 1]))) {
                         entries[entryCount] = i;
                         entryCount++;
                         cnt2++;
@@ -491,7 +491,7 @@ final class RouteListCanvas extends Canvas implements Runnable {
                 }
 
                 String busCode     = midlet.busDB.getRouteNumber(entries[i]);
-                String busEndPoint = midlet.busDB.getRouteName(entries[i]);
+                String busEndPoint = midlet.busDB.getRouteTitle(entries[i]);
 
                 if (getWidth() > 300) {
                     // Wide screen — code centred at codeX
@@ -581,7 +581,7 @@ final class RouteListCanvas extends Canvas implements Runnable {
                 if (selectedRow == row
                         && entries[topIndex + selectedRow - 1] >= 0) {
 
-                    scrollText = " " + midlet.busDB.getRouteName(entries[topIndex + selectedRow - 1]);
+                    scrollText = " " + midlet.busDB.getRouteTitle(entries[topIndex + selectedRow - 1]);
                     font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
                     g.setFont(font);
 

@@ -226,7 +226,7 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
 				// 路線 – 按 Route 關鍵字
 				for (int index = firstIndex; index < midlet.busDB.getCount(); index++)
 				{
-					if (midlet.busDB.getRouteKey(index).toUpperCase().indexOf(upperQuery) >= 0)
+					if (midlet.busDB.getRouteNumber(index).toUpperCase().indexOf(upperQuery) >= 0)
 					{
 						// Only the last stored entry is compared. A route key is skipped when it
 						// repeats the entry just added to the same list, but the same key is
@@ -234,8 +234,8 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
 						// on rows of one route key being adjacent in busDB.
 						if (midlet.busDB.getCompany(index).equals("KMB"))
 							if ((kmbCount == 0) ||
-									!midlet.busDB.getRouteKey(index).equals(
-											midlet.busDB.getRouteKey(kmbIndices[kmbCount - 1])
+									!midlet.busDB.getRouteNumber(index).equals(
+											midlet.busDB.getRouteNumber(kmbIndices[kmbCount - 1])
 									))
 							{
 								// kmbIndices 裝的是符合條件的 busDB 的位址
@@ -244,8 +244,8 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
 							}
 						if (midlet.busDB.getCompany(index).equals("CB"))
 							if ((cbCount == 0) ||
-									!midlet.busDB.getRouteKey(index).equals(
-											midlet.busDB.getRouteKey(cbIndices[cbCount - 1])
+									!midlet.busDB.getRouteNumber(index).equals(
+											midlet.busDB.getRouteNumber(cbIndices[cbCount - 1])
 									))
 							{
 								cbIndices[cbCount] = index;
@@ -253,8 +253,8 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
 							}
 						if (midlet.busDB.getCompany(index).equals("NWFB"))
 							if ((nwfbCount == 0) ||
-									!midlet.busDB.getRouteKey(index).equals(
-											midlet.busDB.getRouteKey(nwfbIndices[nwfbCount - 1])
+									!midlet.busDB.getRouteNumber(index).equals(
+											midlet.busDB.getRouteNumber(nwfbIndices[nwfbCount - 1])
 									))
 							{
 								nwfbIndices[nwfbCount] = index;
@@ -268,12 +268,12 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
 				// 路線 – 按目的地關鍵字
 				for (int index = firstIndex; index < midlet.busDB.getCount(); index++)
 				{
-					if (midlet.busDB.getDestination(index).toUpperCase().indexOf(upperQuery) >= 0)
+					if (midlet.busDB.getRouteTitle(index).toUpperCase().indexOf(upperQuery) >= 0)
 					{
 						if (midlet.busDB.getCompany(index).equals("KMB"))
 							if ((kmbCount == 0) ||
-									!midlet.busDB.getRouteKey(index).equals(
-											midlet.busDB.getRouteKey(kmbIndices[kmbCount - 1])
+									!midlet.busDB.getRouteNumber(index).equals(
+											midlet.busDB.getRouteNumber(kmbIndices[kmbCount - 1])
 									))
 							{
 								kmbIndices[kmbCount] = index;
@@ -281,8 +281,8 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
 							}
 						if (midlet.busDB.getCompany(index).equals("CB"))
 							if ((cbCount == 0) ||
-									!midlet.busDB.getRouteKey(index).equals(
-											midlet.busDB.getRouteKey(cbIndices[cbCount - 1])
+									!midlet.busDB.getRouteNumber(index).equals(
+											midlet.busDB.getRouteNumber(cbIndices[cbCount - 1])
 									))
 							{
 								cbIndices[cbCount] = index;
@@ -290,8 +290,8 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
 							}
 						if (midlet.busDB.getCompany(index).equals("NWFB"))
 							if ((nwfbCount == 0) ||
-									!midlet.busDB.getRouteKey(index).equals(
-											midlet.busDB.getRouteKey(nwfbIndices[nwfbCount - 1])
+									!midlet.busDB.getRouteNumber(index).equals(
+											midlet.busDB.getRouteNumber(nwfbIndices[nwfbCount - 1])
 									))
 							{
 								nwfbIndices[nwfbCount] = index;
@@ -309,8 +309,8 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
 					{
 						if (midlet.busDB.getCompany(index).equals("KMB"))
 							if ((kmbCount == 0) ||
-									!midlet.busDB.getRouteKey(index).equals(
-											midlet.busDB.getRouteKey(kmbIndices[kmbCount - 1])
+									!midlet.busDB.getRouteNumber(index).equals(
+											midlet.busDB.getRouteNumber(kmbIndices[kmbCount - 1])
 									))
 							{
 								kmbIndices[kmbCount] = index;
@@ -318,8 +318,8 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
 							}
 						if (midlet.busDB.getCompany(index).equals("CB"))
 							if ((cbCount == 0) ||
-									!midlet.busDB.getRouteKey(index).equals(
-											midlet.busDB.getRouteKey(cbIndices[cbCount - 1])
+									!midlet.busDB.getRouteNumber(index).equals(
+											midlet.busDB.getRouteNumber(cbIndices[cbCount - 1])
 									))
 							{
 								cbIndices[cbCount] = index;
@@ -327,8 +327,8 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
 							}
 						if (midlet.busDB.getCompany(index).equals("NWFB"))
 							if ((nwfbCount == 0) ||
-									!midlet.busDB.getRouteKey(index).equals(
-											midlet.busDB.getRouteKey(nwfbIndices[nwfbCount - 1])
+									!midlet.busDB.getRouteNumber(index).equals(
+											midlet.busDB.getRouteNumber(nwfbIndices[nwfbCount - 1])
 									))
 							{
 								nwfbIndices[nwfbCount] = index;
@@ -372,8 +372,8 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
             {
                 if (midlet.busDB.getCompany(i3).equals("KMB"))
                     if ((kmbCount == 0) ||
-                            !midlet.busDB.getRouteKey(i3).equals(
-                                    midlet.busDB.getRouteKey(kmbIndices[kmbCount - 1])
+                            !midlet.busDB.getRouteNumber(i3).equals(
+                                    midlet.busDB.getRouteNumber(kmbIndices[kmbCount - 1])
                             ))
                     {
                         // kmbIndices 裝的是符合條件的 busDB 的位址
@@ -382,8 +382,8 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
                     }
                 if (midlet.busDB.getCompany(i3).equals("CB"))
                     if ((cbCount == 0) ||
-                            !midlet.busDB.getRouteKey(i3).equals(
-                                    midlet.busDB.getRouteKey(cbIndices[cbCount - 1])
+                            !midlet.busDB.getRouteNumber(i3).equals(
+                                    midlet.busDB.getRouteNumber(cbIndices[cbCount - 1])
                             ))
                     {
                         cbIndices[cbCount] = i3;
@@ -391,8 +391,8 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
                     }
                 if (midlet.busDB.getCompany(i3).equals("NWFB"))
                     if ((nwfbCount == 0) ||
-                            !midlet.busDB.getRouteKey(i3).equals(
-                                    midlet.busDB.getRouteKey(nwfbIndices[nwfbCount - 1])
+                            !midlet.busDB.getRouteNumber(i3).equals(
+                                    midlet.busDB.getRouteNumber(nwfbIndices[nwfbCount - 1])
                             ))
                     {
                         nwfbIndices[nwfbCount] = i3;
@@ -1341,7 +1341,7 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
                         g.drawImage( testImage5, 0, 2 + headerHeight + rowHeight * j, 20);
                     }
                     s = midlet.busDB.getRouteNumber(kmbIndices[k1]);
-                    s2 =  midlet.busDB.getDestination(kmbIndices[k1]);
+                    s2 =  midlet.busDB.getRouteTitle(kmbIndices[k1]);
                 }
                 if (tabIndex == 2)
                 {
@@ -1359,7 +1359,7 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
                     }
 
                     s = midlet.busDB.getRouteNumber(cbIndices[k1]);
-                    s2 =  midlet.busDB.getDestination(cbIndices[k1]);
+                    s2 =  midlet.busDB.getRouteTitle(cbIndices[k1]);
                 }
                 if (tabIndex == 3)
                 {
@@ -1376,7 +1376,7 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
                         g.drawImage(testImage7, 0, 2 + headerHeight + rowHeight * j, 20);
                     }
                     s = midlet.busDB.getRouteNumber(nwfbIndices[k1]);
-                    s2 = midlet.busDB.getDestination(nwfbIndices[k1]);
+                    s2 = midlet.busDB.getRouteTitle(nwfbIndices[k1]);
                 }
 
                 if (getWidth() > 300)
@@ -1490,15 +1490,15 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
                     // If the row lies past the tab's count, selectedLabel keeps its previous text.
                     if (tabIndex == 1 && firstIndex + selectedRow - 1 < kmbCount)
                     {
-                        selectedLabel = " " + midlet.busDB.getDestination(kmbIndices[firstIndex + selectedRow - 1]);
+                        selectedLabel = " " + midlet.busDB.getRouteTitle(kmbIndices[firstIndex + selectedRow - 1]);
                     }
                     else if (tabIndex == 2 && firstIndex + selectedRow - 1 < cbCount)
                     {
-                        selectedLabel = " " + midlet.busDB.getDestination(cbIndices[firstIndex + selectedRow - 1]);
+                        selectedLabel = " " + midlet.busDB.getRouteTitle(cbIndices[firstIndex + selectedRow - 1]);
                     }
                     else if (tabIndex == 3 && firstIndex + selectedRow - 1 < nwfbCount)
                     {
-                        selectedLabel = " " + midlet.busDB.getDestination(nwfbIndices[firstIndex + selectedRow - 1]);
+                        selectedLabel = " " + midlet.busDB.getRouteTitle(nwfbIndices[firstIndex + selectedRow - 1]);
                     }
                     font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
                     g.setFont(font);
