@@ -453,7 +453,7 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
                     // routeDB is indexed with the same position as busDB, so the two tables must
                     // list routes in the same order. At most 55 labels are read per route, and the
                     // first empty label ends that route.
-                    currentStop = midlet.routeDB[matchingStopsA[i4]].det[i6];
+                    currentStop = midlet.routeDB[matchingStopsA[i4]].stops[i6];
                     if (currentStop.equals(""))
                     {
                         break;

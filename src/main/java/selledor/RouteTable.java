@@ -1,18 +1,18 @@
 package selledor;
 
 /**
- * One route entry as 55 strings, each kept exactly as it was passed.
+ * One route entry: its stop names in order in 55 slots, each kept exactly as it was passed.
  */
 public final class RouteTable {
     /**
      * The size must match the constructor's parameter count. Adding a column means growing this
      * array, adding a parameter and adding an assignment together.
      */
-    public String[] det = new String[55];
+    public String[] stops = new String[55];
 
     /**
-     * Arguments map by suffix: str goes to det[0], strN goes to det[N], through str54 into
-     * det[54]. Callers must pass all 55 in index order; nulls are stored as given.
+     * Arguments map by suffix: str goes to stops[0], strN goes to stops[N], through str54 into
+     * stops[54]. Callers must pass all 55 in index order; nulls are stored as given.
      */
     public RouteTable(final String str, final String str1, final String str2,
                 final String str3, final String str4,
@@ -40,62 +40,61 @@ public final class RouteTable {
 		 final String str54
                 ) {
         super();
-        det[0] = str;
-        det[1] = str1;
-        det[2] = str2;
-        det[3] = str3;
-        det[4] = str4;
-        det[5] = str5;
-        det[6] = str6;
-        det[7] = str7;
-        det[8] = str8;
-        det[9] = str9;
-        det[10] = str10;
-        det[11] = str11;
-        det[12] = str12;
-        det[13] = str13;
-        det[14] = str14;
-        det[15] = str15;
-        det[16] = str16;
-        det[17] = str17;
-        det[18] = str18;
-        det[19] = str19;
-        det[20] = str20;
-        det[21] = str21;
-        det[22] = str22;
-        det[23] = str23;
-        det[24] = str24;
-        det[25] = str25;
-        det[26] = str26;
-        det[27] = str27;
-        det[28] = str28;
-        det[29] = str29;
-        det[30] = str30;
-        det[30] = str30;
-        det[31] = str31;
-        det[32] = str32;
-        det[33] = str33;
-        det[34] = str34;
-        det[35] = str35;
-        det[36] = str36;
-        det[37] = str37;
-        det[38] = str38;
-        det[39] = str39;
-        det[40] = str40;
-        det[41] = str41;
-        det[42] = str42;
-        det[43] = str43;
-        det[44] = str44;
-        det[45] = str45;
-        det[46] = str46;
-        det[47] = str47;
-        det[48] = str48;
-        det[49] = str49;
-        det[50] = str50;
-        det[51] = str51;
-        det[52] = str52;
-        det[53] = str53;
-        det[54] = str54;
+        stops[0] = str;
+        stops[1] = str1;
+        stops[2] = str2;
+        stops[3] = str3;
+        stops[4] = str4;
+        stops[5] = str5;
+        stops[6] = str6;
+        stops[7] = str7;
+        stops[8] = str8;
+        stops[9] = str9;
+        stops[10] = str10;
+        stops[11] = str11;
+        stops[12] = str12;
+        stops[13] = str13;
+        stops[14] = str14;
+        stops[15] = str15;
+        stops[16] = str16;
+        stops[17] = str17;
+        stops[18] = str18;
+        stops[19] = str19;
+        stops[20] = str20;
+        stops[21] = str21;
+        stops[22] = str22;
+        stops[23] = str23;
+        stops[24] = str24;
+        stops[25] = str25;
+        stops[26] = str26;
+        stops[27] = str27;
+        stops[28] = str28;
+        stops[29] = str29;
+        stops[30] = str30;
+        stops[31] = str31;
+        stops[32] = str32;
+        stops[33] = str33;
+        stops[34] = str34;
+        stops[35] = str35;
+        stops[36] = str36;
+        stops[37] = str37;
+        stops[38] = str38;
+        stops[39] = str39;
+        stops[40] = str40;
+        stops[41] = str41;
+        stops[42] = str42;
+        stops[43] = str43;
+        stops[44] = str44;
+        stops[45] = str45;
+        stops[46] = str46;
+        stops[47] = str47;
+        stops[48] = str48;
+        stops[49] = str49;
+        stops[50] = str50;
+        stops[51] = str51;
+        stops[52] = str52;
+        stops[53] = str53;
+        stops[54] = str54;
 
     }
 
