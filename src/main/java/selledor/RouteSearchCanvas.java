@@ -38,7 +38,7 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
 
     /**
      * True once loadRoutes has run. Paint and input then work on resultNames instead of the tab
-     * lists. confirmSelection clears it.
+     * lists. leave clears it.
      */
     private boolean searching = false;
 
@@ -64,10 +64,10 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
     private int scrollOffset = 0, scrollPending = 0;
     private volatile Thread worker;
 
-    private Image testImage, testImage2, testImage3, testImage4, testImage5, testImage6,
-            testImage7, testImage9, testImage10, testImage11, testImage12;
+    private Image leftIcon, kmbIcon, cbIcon, nwfbIcon, kmbBusIcon, cbBusIcon, nwfbBusIcon,
+            backIcon, rightIcon, noResultBackIcon, confirmIcon;
 
-    public RouteSearchCanvas(miniBusMIDlet midlet, int i, int j, int src)
+    public RouteSearchCanvas(miniBusMIDlet midlet, int reserved1, int reserved2, int reserved3)
     {
         this.midlet = midlet;
         setFullScreenMode(true);
@@ -76,13 +76,13 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
         tabIndex = 1;
         worker = new Thread(this);
         worker.start();
-        this.testImage = RouteSearchCanvas.loadImage("/minibus/listUI/left.png");
-        this.testImage9 = RouteSearchCanvas.loadImage("/minibus/listUI/back.png");
+        this.leftIcon = loadImage("/minibus/listUI/left.png");
+        this.backIcon = loadImage("/minibus/listUI/back.png");
 
-        this.testImage10 = RouteSearchCanvas.loadImage("/minibus/listUI/right.png");
+        this.rightIcon = loadImage("/minibus/listUI/right.png");
 
-        this.testImage11 = RouteSearchCanvas.loadImage("/minibus/listUI/back2.png");
-        this.testImage12 = RouteSearchCanvas.loadImage("/minibus/listUI/yes.png");
+        this.noResultBackIcon = loadImage("/minibus/listUI/back2.png");
+        this.confirmIcon = loadImage("/minibus/listUI/yes.png");
 
         // Three layouts chosen by width: under 200, over 300, and the middle band. The middle band
         // also takes widths of exactly 200 and 300. Each layout sets its own sizes, font and image
@@ -97,14 +97,14 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
 
             rowsPerPage = (getHeight() - headerHeight - footerHeight) / rowHeight ;
             font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
-            this.testImage2 = loadImage("/minibus/listUI/KMB111.png");
-            this.testImage3 = loadImage("/minibus/listUI/CB222.png");
-            this.testImage4 = loadImage("/minibus/listUI/FB333.png");
+            this.kmbIcon = loadImage("/minibus/listUI/KMB111.png");
+            this.cbIcon = loadImage("/minibus/listUI/CB222.png");
+            this.nwfbIcon = loadImage("/minibus/listUI/FB333.png");
 
-            this.testImage5 = loadImage("/minibus/listUI/bus111.png");
-            this.testImage6 = loadImage("/minibus/listUI/bus222.png");
+            this.kmbBusIcon = loadImage("/minibus/listUI/bus111.png");
+            this.cbBusIcon = loadImage("/minibus/listUI/bus222.png");
 
-            this.testImage7 = loadImage("/minibus/listUI/bus333.png");
+            this.nwfbBusIcon = loadImage("/minibus/listUI/bus333.png");
         }
 
         else if (getWidth() > 300)
@@ -120,13 +120,13 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
             // Example: height 640 gives (640 - 80 - 80) / 80 = 6 rows.
             rowsPerPage = (getHeight() - headerHeight - footerHeight) / rowHeight ;
             font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
-            this.testImage2 = loadImage("/minibus/listUI/KMB.png");
-            this.testImage3 = loadImage("/minibus/listUI/CB.png");
-            this.testImage4 = loadImage("/minibus/listUI/FB.png");
+            this.kmbIcon = loadImage("/minibus/listUI/KMB.png");
+            this.cbIcon = loadImage("/minibus/listUI/CB.png");
+            this.nwfbIcon = loadImage("/minibus/listUI/FB.png");
 
-            this.testImage5 = loadImage("/minibus/listUI/bus1.png");
-            this.testImage6 = loadImage("/minibus/listUI/bus2.png");
-            this.testImage7 = loadImage("/minibus/listUI/bus3.png");
+            this.kmbBusIcon = loadImage("/minibus/listUI/bus1.png");
+            this.cbBusIcon = loadImage("/minibus/listUI/bus2.png");
+            this.nwfbBusIcon = loadImage("/minibus/listUI/bus3.png");
         }
 
         else
@@ -141,13 +141,13 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
             // Example: height 320 gives (320 - 50 - 30) / 40 = 6 rows.
             rowsPerPage = (getHeight() - headerHeight - footerHeight) / rowHeight ;
             font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
-            this.testImage2 = loadImage("/minibus/listUI/KMB11.png");
-            this.testImage3 = loadImage("/minibus/listUI/CB22.png");
-            this.testImage4 = loadImage("/minibus/listUI/FB33.png");
+            this.kmbIcon = loadImage("/minibus/listUI/KMB11.png");
+            this.cbIcon = loadImage("/minibus/listUI/CB22.png");
+            this.nwfbIcon = loadImage("/minibus/listUI/FB33.png");
 
-            this.testImage5 = loadImage("/minibus/listUI/bus11.png");
-            this.testImage6 = loadImage("/minibus/listUI/bus22.png");
-            this.testImage7 = loadImage("/minibus/listUI/bus33.png");
+            this.kmbBusIcon = loadImage("/minibus/listUI/bus11.png");
+            this.cbBusIcon = loadImage("/minibus/listUI/bus22.png");
+            this.nwfbBusIcon = loadImage("/minibus/listUI/bus33.png");
         }
 
         // Each list has room for every busDB row, so no search can store more positions than that.
@@ -206,19 +206,19 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
 
 	/**
 	 * Fills the three tab lists by mode. Mode 1 matches route keys, 2 destinations and 3 stop
-	 * strings, each as a case-insensitive substring of as. Mode 4 looks for routes passing both as
-	 * and as1, case-sensitive. The counts are not reset, so a second call appends to the lists
-	 * from the first. Any other mode leaves the lists unchanged. Setting upperQuery here makes
-	 * leaving the screen go to showHome.
+	 * strings, each as a case-insensitive substring of keyword. Mode 4 looks for routes passing both
+	 * keyword and endKeyword, case-sensitive. The counts are not reset, so a second call appends to
+	 * the lists from the first. Any other mode leaves the lists unchanged. Setting upperQuery here
+	 * makes leaving the screen go to showHome.
 	 */
-	public final void startSearch(int i, int j, String as, String as1, int i1)
+	public final void startSearch(int reserved1, int reserved2, String keyword, String endKeyword, int mode)
 	{
 		firstIndex = 0;
 		pageNumber = 1;
-		upperQuery = as.toUpperCase();
-		queryFrom = as;
-		queryTo = as1;
-		searchMode = i1;
+		upperQuery = keyword.toUpperCase();
+		queryFrom = keyword;
+		queryTo = endKeyword;
+		searchMode = mode;
 
 		switch (searchMode)
 		{
@@ -350,52 +350,52 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
      * Same matching as mode 4 above, but upperQuery is left as it was, so it stays null if never
      * set and leaving the screen then shows the sim search panel.
      */
-    public final void startSearch(int i, int j, String f, String f1)
+    public final void startSearch(int reserved1, int reserved2, String from, String to)
     {
         firstIndex = 0;
         pageNumber = 1;
-        queryFrom = f;
-        queryTo = f1;
+        queryFrom = from;
+        queryTo = to;
         collectMatches();
     }
 
     private void collectMatches()
     {
-        for (int i3 = firstIndex; i3 <= midlet.busDB.getCount() - 1; i3++)
+        for (int index = firstIndex; index <= midlet.busDB.getCount() - 1; index++)
         {
             // Both names are plain case-sensitive substring tests against the stop string. An
             // empty queryFrom or queryTo matches every row, since indexOf of an empty string
             // returns 0.
-            if ((midlet.busDB.getStops(i3).indexOf(queryFrom) >= 0)
-                    && (midlet.busDB.getStops(i3).indexOf(queryTo) >= 0))
+            if ((midlet.busDB.getStops(index).indexOf(queryFrom) >= 0)
+                    && (midlet.busDB.getStops(index).indexOf(queryTo) >= 0))
             // 找出同時經過 queryFrom 及 queryTo 的 bus
             {
-                if (midlet.busDB.getCompany(i3).equals("KMB"))
+                if (midlet.busDB.getCompany(index).equals("KMB"))
                     if ((kmbCount == 0) ||
-                            !midlet.busDB.getRouteNumber(i3).equals(
+                            !midlet.busDB.getRouteNumber(index).equals(
                                     midlet.busDB.getRouteNumber(kmbIndices[kmbCount - 1])
                             ))
                     {
                         // kmbIndices 裝的是符合條件的 busDB 的位址
-                        kmbIndices[kmbCount] = i3;
+                        kmbIndices[kmbCount] = index;
                         kmbCount++;
                     }
-                if (midlet.busDB.getCompany(i3).equals("CB"))
+                if (midlet.busDB.getCompany(index).equals("CB"))
                     if ((cbCount == 0) ||
-                            !midlet.busDB.getRouteNumber(i3).equals(
+                            !midlet.busDB.getRouteNumber(index).equals(
                                     midlet.busDB.getRouteNumber(cbIndices[cbCount - 1])
                             ))
                     {
-                        cbIndices[cbCount] = i3;
+                        cbIndices[cbCount] = index;
                         cbCount++;
                     }
-                if (midlet.busDB.getCompany(i3).equals("NWFB"))
+                if (midlet.busDB.getCompany(index).equals("NWFB"))
                     if ((nwfbCount == 0) ||
-                            !midlet.busDB.getRouteNumber(i3).equals(
+                            !midlet.busDB.getRouteNumber(index).equals(
                                     midlet.busDB.getRouteNumber(nwfbIndices[nwfbCount - 1])
                             ))
                     {
-                        nwfbIndices[nwfbCount] = i3;
+                        nwfbIndices[nwfbCount] = index;
                         nwfbCount++;
                     }
             }
@@ -431,41 +431,41 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
             RouteDataPart7.load(midlet.routeDB);
         }
 
-        for (int i3 = 0; i3 < midlet.busDB.getCount(); i3++)
+        for (int index = 0; index < midlet.busDB.getCount(); index++)
         {
-            if (midlet.busDB.getStops(i3).indexOf(queryFrom) >= 0)
+            if (midlet.busDB.getStops(index).indexOf(queryFrom) >= 0)
             {
-                matchingStopsA[countA++] = i3;
+                matchingStopsA[countA++] = index;
             }
-            if (midlet.busDB.getStops(i3).indexOf(queryTo) >= 0)
+            if (midlet.busDB.getStops(index).indexOf(queryTo) >= 0)
             {
-                matchingStopsB[countB++] = i3;
+                matchingStopsB[countB++] = index;
             }
         }
 
-        for (int i4 = 0; i4 <= countA - 1; i4++)
+        for (int a = 0; a <= countA - 1; a++)
         {
-            for (int i5 = 0; i5 <= countB - 1; i5++)
+            for (int b = 0; b <= countB - 1; b++)
             {
                 duplicateFlag = 0;
-                for (int i6 = 0; i6 <= 54; i6++)
+                for (int slot = 0; slot <= 54; slot++)
                 {
                     // routeDB is indexed with the same position as busDB, so the two tables must
                     // list routes in the same order. At most 55 labels are read per route, and the
                     // first empty label ends that route.
-                    currentStop = midlet.routeDB[matchingStopsA[i4]].stops[i6];
+                    currentStop = midlet.routeDB[matchingStopsA[a]].stops[slot];
                     if (currentStop.equals(""))
                     {
                         break;
                     }
-                    if (midlet.busDB.getStops(matchingStopsB[i5]).
+                    if (midlet.busDB.getStops(matchingStopsB[b]).
                             indexOf(currentStop) >= 0)
                     {
                         // The scan includes slot resultTotal, which is still unset. equals on a
                         // null slot returns false, so that slot never counts as a duplicate.
-                        for (int i8 = 0; i8 <= resultTotal; i8++)
+                        for (int k = 0; k <= resultTotal; k++)
                         {
-                            if (currentStop.equals(resultNames[i8]))
+                            if (currentStop.equals(resultNames[k]))
                             {
                                 duplicateFlag++;
                                 break;
@@ -490,10 +490,10 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
      * These are raw key codes, not game actions. -2 moves down, -1 up, -3 goes to the previous
      * page or tab, -4 to the next, -5 and -6 select, and -7 leaves. Any other code only repaints.
      */
-    public final void keyPressed(int direction)
+    public final void keyPressed(int keyCode)
     {
 
-        if (direction == -2)
+        if (keyCode == -2)
         {
             scrollPending = 1;
             selectedRow++;
@@ -515,32 +515,32 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
 
             resetScrollState();
         }
-        if (direction == -4)
+        if (keyCode == -4)
         {
             nextPage();
         }
 
-        if (direction == -1)
+        if (keyCode == -1)
         {
             moveUp();
         }
 
-        if (direction == -3)
+        if (keyCode == -3)
         {
             prevPage();
         }
 
-        if (direction == -5)
+        if (keyCode == -5)
         {
             selectBus(selectedBus);
         }
 
-        if (direction == -7)
+        if (keyCode == -7)
         {
-            confirmSelection();
+            leave();
         }
 
-        if (direction == -6)
+        if (keyCode == -6)
         {
             selectBus(selectedBus);
         }
@@ -552,7 +552,7 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
     /**
      * Leaves transfer mode. Whether upperQuery is null picks the screen shown next.
      */
-    private void confirmSelection()
+    private void leave()
     {
         searching = false;
         if (upperQuery == null)
@@ -771,16 +771,16 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
             // Anchor 20 is Graphics.TOP | LEFT (16 + 4). (rowHeight - 48) / 2 centers a 48-pixel
             // image in the footer row; with rowHeight 80 its top is 16 pixels below the footer
             // line.
-            g.drawImage( testImage , getWidth() / 4 - 20, getHeight() - rowHeight + (rowHeight - 48) / 2, 20);
-            g.drawImage( testImage9 , getWidth() - 47, getHeight() - 45, 20);
+            g.drawImage( leftIcon , getWidth() / 4 - 20, getHeight() - rowHeight + (rowHeight - 48) / 2, 20);
+            g.drawImage( backIcon , getWidth() - 47, getHeight() - 45, 20);
             // The right arrow shifts 5 pixels right for page numbers above 10.
             if (pageNumber > 10)
             {
-                g.drawImage( testImage10 , getWidth() - 120, getHeight() - rowHeight + (rowHeight - 48) / 2, 20);
+                g.drawImage( rightIcon , getWidth() - 120, getHeight() - rowHeight + (rowHeight - 48) / 2, 20);
             }
             else
             {
-                g.drawImage( testImage10 , getWidth() - 125,
+                g.drawImage( rightIcon , getWidth() - 125,
                         getHeight() - rowHeight + (rowHeight - 48) / 2, 20);
             }
         }
@@ -851,10 +851,10 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
             g.setFont(font);
             if (getWidth() > 300)
             {
-                g.drawImage( testImage11 , getWidth() - 102 - 20, getHeight() - rowHeight + (rowHeight - 48) / 2, 20);
+                g.drawImage( noResultBackIcon , getWidth() - 102 - 20, getHeight() - rowHeight + (rowHeight - 48) / 2, 20);
                 if (!searching)
                 {
-                    g.drawImage( testImage12 , 20, getHeight() - rowHeight + (rowHeight - 48) / 2, 20);
+                    g.drawImage( confirmIcon , 20, getHeight() - rowHeight + (rowHeight - 48) / 2, 20);
                 }
             }
             else
@@ -918,11 +918,11 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
                 g.setColor(0, 0, 0);
             }
 
-            g.drawImage( testImage2 , (getWidth() / 3 - 62) / 2, 10, 20);
-            g.drawImage( testImage3 , getWidth() / 3 + (getWidth() / 3 - 62) / 2,
+            g.drawImage( kmbIcon , (getWidth() / 3 - 62) / 2, 10, 20);
+            g.drawImage( cbIcon , getWidth() / 3 + (getWidth() / 3 - 62) / 2,
                     10, 20);
 
-            g.drawImage( testImage4 , 2 * getWidth() / 3 + (getWidth() / 3 - 62) / 2,
+            g.drawImage( nwfbIcon , 2 * getWidth() / 3 + (getWidth() / 3 - 62) / 2,
                     10, 20);
         }
 
@@ -993,9 +993,9 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
                 g.setColor(0, 0, 0);
             }
 
-            g.drawImage( testImage2 , (getWidth() / 3 - 32) / 2 - 1, 4, 20);
-            g.drawImage( testImage3 , getWidth() / 3 + (getWidth() / 3 - 32) / 2, 3, 20);
-            g.drawImage( testImage4 , 2 * getWidth() / 3 + (getWidth() / 3 - 32) / 2 - 1, 3, 20);
+            g.drawImage( kmbIcon , (getWidth() / 3 - 32) / 2 - 1, 4, 20);
+            g.drawImage( cbIcon , getWidth() / 3 + (getWidth() / 3 - 32) / 2, 3, 20);
+            g.drawImage( nwfbIcon , 2 * getWidth() / 3 + (getWidth() / 3 - 32) / 2 - 1, 3, 20);
         }
         else
         {
@@ -1073,9 +1073,9 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
                 g.setColor(0, 0, 0);
             }
 
-            g.drawImage( testImage2 , (getWidth() / 3 - 47) / 2, 5, 20);
-            g.drawImage( testImage3 , getWidth() / 3 + ( getWidth() / 3 - 48 ) / 2, 5, 20);
-            g.drawImage( testImage4 , 2 * getWidth() / 3 + ( getWidth() / 3 - 46 ) / 2 + 1, 5, 20);
+            g.drawImage( kmbIcon , (getWidth() / 3 - 47) / 2, 5, 20);
+            g.drawImage( cbIcon , getWidth() / 3 + ( getWidth() / 3 - 48 ) / 2, 5, 20);
+            g.drawImage( nwfbIcon , 2 * getWidth() / 3 + ( getWidth() / 3 - 46 ) / 2 + 1, 5, 20);
             g.drawLine(0, 0, getWidth(), 0);
         }
 
@@ -1181,22 +1181,22 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
         }
         if (searching)
         {
-            for (int i1 = 1; i1 <= rowsPerPage + 1; i1++)
+            for (int row = 1; row <= rowsPerPage + 1; row++)
             {
                 // Only widths below 300, except exactly 200, draw a bar for the selected transfer
                 // row.
-                if (selectedRow == i1 && getWidth() > 200 && getWidth() < 300)
+                if (selectedRow == row && getWidth() > 200 && getWidth() < 300)
                 {
                     g.setColor(0, 0, 255);
-                    g.fillRect(0, headerHeight + 2 + rowHeight * (i1 - 1), getWidth(), 37);
+                    g.fillRect(0, headerHeight + 2 + rowHeight * (row - 1), getWidth(), 37);
                     g.setColor(0, 0, 0);
                 }
 
-                if (selectedRow == i1 && getWidth() < 200)
+                if (selectedRow == row && getWidth() < 200)
 
                 {
                     g.setColor(0, 0, 255);
-                    g.fillRect(0, headerHeight + 2 + rowHeight * (i1 - 1), getWidth(), 28);
+                    g.fillRect(0, headerHeight + 2 + rowHeight * (row - 1), getWidth(), 28);
                     g.setColor(0, 0, 0);
                 }
             }
@@ -1276,61 +1276,61 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
                 {
                     visibleEnd = ( firstIndex + rowsPerPage );
                 }
-                int j = 0;
-                for (int j1 = firstIndex; j1 < visibleEnd; j1++)
+                int rowNum = 0;
+                for (int i = firstIndex; i < visibleEnd; i++)
                 {
                     // Numbers continue across pages: with firstIndex 5, the first row shown is
                     // numbered 6.
-                    int i2 = j1 + 1;
+                    int number = i + 1;
                     if (getWidth() > 300)
                     {
-                        g.drawString(i2 + ". " + resultNames[j1], 10,
-                                headerHeight + 25 + rowHeight * j, 20);
+                        g.drawString(number + ". " + resultNames[i], 10,
+                                headerHeight + 25 + rowHeight * rowNum, 20);
                         g.setColor(220, 220, 220);
-                        g.drawLine(0, headerHeight + rowHeight * j, getWidth(), headerHeight + rowHeight * j);
-                        g.drawLine(0, headerHeight + rowHeight * (j + 1), getWidth(), headerHeight + rowHeight * (j + 1));
+                        g.drawLine(0, headerHeight + rowHeight * rowNum, getWidth(), headerHeight + rowHeight * rowNum);
+                        g.drawLine(0, headerHeight + rowHeight * (rowNum + 1), getWidth(), headerHeight + rowHeight * (rowNum + 1));
                         g.setColor(0, 0, 0);
                     }
                     else if (getWidth() < 200)
                     {
-                        g.drawString(i2 + ". " + resultNames[j1], 10,
+                        g.drawString(number + ". " + resultNames[i], 10,
                                 headerHeight + 5 + rowHeight *
-                                        j, 20);
+                                        rowNum, 20);
                         g.setColor(220, 220, 220);
-                        g.drawLine(0, headerHeight + rowHeight * j, getWidth(), headerHeight + rowHeight * j);
-                        g.drawLine(0, headerHeight + rowHeight * (j + 1), getWidth(), headerHeight + rowHeight * (j + 1));
+                        g.drawLine(0, headerHeight + rowHeight * rowNum, getWidth(), headerHeight + rowHeight * rowNum);
+                        g.drawLine(0, headerHeight + rowHeight * (rowNum + 1), getWidth(), headerHeight + rowHeight * (rowNum + 1));
                         g.setColor(0, 0, 0);
                     }
                     else
                     {
-                        g.drawString(i2 + ". " + resultNames[j1], 10,
-                                headerHeight + 10 + rowHeight * j, 20);
+                        g.drawString(number + ". " + resultNames[i], 10,
+                                headerHeight + 10 + rowHeight * rowNum, 20);
                         g.setColor( 220, 220, 220 );
-                        g.drawLine(0, headerHeight + rowHeight * j, getWidth(), headerHeight + rowHeight * j);
-                        g.drawLine(0, headerHeight + rowHeight * (j + 1), getWidth(), headerHeight + rowHeight * (j + 1));
+                        g.drawLine(0, headerHeight + rowHeight * rowNum, getWidth(), headerHeight + rowHeight * rowNum);
+                        g.drawLine(0, headerHeight + rowHeight * (rowNum + 1), getWidth(), headerHeight + rowHeight * (rowNum + 1));
                         g.setColor(0, 0, 0);
                     }
-                    j++;
+                    rowNum++;
                 }
 
             }
 
         }
 
-        String s = "";
-        String s2 = "";
-        int j = 0;
+        String route = "";
+        String title = "";
+        int rowNum = 0;
 
         if (!searching)
         {
 
-            for (int k1 = firstIndex; k1 < visibleEnd; k1++)
+            for (int i = firstIndex; i < visibleEnd; i++)
             {
                 if (tabIndex == 1)
                 {
                     if (getWidth() > 300)
                     {
-                        g.drawImage( testImage5, 0, 1 + headerHeight + rowHeight * j, 20);
+                        g.drawImage( kmbBusIcon, 0, 1 + headerHeight + rowHeight * rowNum, 20);
                     }
                     else
                     {
@@ -1338,16 +1338,16 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
                         {
                             getWidth();
                         }
-                        g.drawImage( testImage5, 0, 2 + headerHeight + rowHeight * j, 20);
+                        g.drawImage( kmbBusIcon, 0, 2 + headerHeight + rowHeight * rowNum, 20);
                     }
-                    s = midlet.busDB.getRouteNumber(kmbIndices[k1]);
-                    s2 =  midlet.busDB.getRouteTitle(kmbIndices[k1]);
+                    route = midlet.busDB.getRouteNumber(kmbIndices[i]);
+                    title =  midlet.busDB.getRouteTitle(kmbIndices[i]);
                 }
                 if (tabIndex == 2)
                 {
                     if (getWidth() > 300)
                     {
-                        g.drawImage( testImage6, 0, 1 + headerHeight + rowHeight * j, 20);
+                        g.drawImage( cbBusIcon, 0, 1 + headerHeight + rowHeight * rowNum, 20);
                     }
                     else
                     {
@@ -1355,17 +1355,17 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
                         {
                             getWidth();
                         }
-                        g.drawImage(testImage6, 0, 2 + headerHeight + rowHeight * j, 20);
+                        g.drawImage(cbBusIcon, 0, 2 + headerHeight + rowHeight * rowNum, 20);
                     }
 
-                    s = midlet.busDB.getRouteNumber(cbIndices[k1]);
-                    s2 =  midlet.busDB.getRouteTitle(cbIndices[k1]);
+                    route = midlet.busDB.getRouteNumber(cbIndices[i]);
+                    title =  midlet.busDB.getRouteTitle(cbIndices[i]);
                 }
                 if (tabIndex == 3)
                 {
                     if (getWidth() > 300)
                     {
-                        g.drawImage(testImage7, 0, 1 + headerHeight + rowHeight * j, 20);
+                        g.drawImage(nwfbBusIcon, 0, 1 + headerHeight + rowHeight * rowNum, 20);
                     }
                     else
                     {
@@ -1373,10 +1373,10 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
                         {
                             getWidth();
                         }
-                        g.drawImage(testImage7, 0, 2 + headerHeight + rowHeight * j, 20);
+                        g.drawImage(nwfbBusIcon, 0, 2 + headerHeight + rowHeight * rowNum, 20);
                     }
-                    s = midlet.busDB.getRouteNumber(nwfbIndices[k1]);
-                    s2 = midlet.busDB.getRouteTitle(nwfbIndices[k1]);
+                    route = midlet.busDB.getRouteNumber(nwfbIndices[i]);
+                    title = midlet.busDB.getRouteTitle(nwfbIndices[i]);
                 }
 
                 if (getWidth() > 300)
@@ -1385,107 +1385,107 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
                     g.setFont(font);
                     // Route numbers shift further left for each extra character. Only lengths 1 to
                     // 4 are drawn.
-                    if (s.length() == 1)
+                    if (route.length() == 1)
                     {
-                        g.drawString(s, textOffsetX + 5, 40 + headerHeight + rowHeight * j, 20);
+                        g.drawString(route, textOffsetX + 5, 40 + headerHeight + rowHeight * rowNum, 20);
                     }
 
-                    if (s.length() == 2)
+                    if (route.length() == 2)
                     {
-                        g.drawString(s, textOffsetX - 2, 40 + headerHeight + rowHeight * j, 20);
+                        g.drawString(route, textOffsetX - 2, 40 + headerHeight + rowHeight * rowNum, 20);
                     }
 
-                    if (s.length() == 3)
+                    if (route.length() == 3)
                     {
-                        g.drawString(s, textOffsetX - 7, 40 + headerHeight + rowHeight * j, 20);
+                        g.drawString(route, textOffsetX - 7, 40 + headerHeight + rowHeight * rowNum, 20);
                     }
 
-                    if (s.length() == 4)
+                    if (route.length() == 4)
                     {
-                        g.drawString(s, textOffsetX - 13, 40 + headerHeight + rowHeight * j, 20);
+                        g.drawString(route, textOffsetX - 13, 40 + headerHeight + rowHeight * rowNum, 20);
                     }
 
                     font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
                     g.setFont(font);
                     // 兩行顯示："<" 之前及 ">" 之後的部分
-                    String s3 = s2.substring(0, s2.indexOf("<"));
-                    String s4 = s2.substring(s2.indexOf(">") + 1);
-                    g.drawString(s3, textX, headerHeight + 15 + rowHeight * j, 20);
-                    g.drawString(s4, textX, 45 + headerHeight + rowHeight * j, 20);
+                    String firstLine = title.substring(0, title.indexOf("<"));
+                    String secondLine = title.substring(title.indexOf(">") + 1);
+                    g.drawString(firstLine, textX, headerHeight + 15 + rowHeight * rowNum, 20);
+                    g.drawString(secondLine, textX, 45 + headerHeight + rowHeight * rowNum, 20);
                     g.setColor(220, 220, 220);
-                    g.drawLine(0, headerHeight + rowHeight * j, getWidth(), headerHeight + rowHeight * j);
-                    g.drawLine(0, headerHeight + rowHeight * (j + 1), getWidth(), headerHeight + rowHeight * (j + 1));
+                    g.drawLine(0, headerHeight + rowHeight * rowNum, getWidth(), headerHeight + rowHeight * rowNum);
+                    g.drawLine(0, headerHeight + rowHeight * (rowNum + 1), getWidth(), headerHeight + rowHeight * (rowNum + 1));
                     g.setColor(0, 0, 0);
-                    j++;
+                    rowNum++;
                 }
                 else if (getWidth() < 200)
                 {
                     font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
                     g.setFont(font);
-                    if (s.length() ==  1 )
+                    if (route.length() ==  1 )
                     {
-                        g.drawString(s, textOffsetX - 2, 10 + headerHeight + rowHeight * j, 20);
+                        g.drawString(route, textOffsetX - 2, 10 + headerHeight + rowHeight * rowNum, 20);
                     }
 
-                    if (s.length() ==  2)
+                    if (route.length() ==  2)
                     {
-                        g.drawString(s, textOffsetX - 7, 10 + headerHeight + rowHeight * j, 20);
+                        g.drawString(route, textOffsetX - 7, 10 + headerHeight + rowHeight * rowNum, 20);
                     }
 
-                    if (s.length() ==  3 )
+                    if (route.length() ==  3 )
                     {
-                        g.drawString(s, textOffsetX - 11, 10 + headerHeight + rowHeight * j, 20);
+                        g.drawString(route, textOffsetX - 11, 10 + headerHeight + rowHeight * rowNum, 20);
                     }
 
-                    if (s.length() ==  4 )
+                    if (route.length() ==  4 )
                     {
-                        g.drawString(s, textOffsetX - 15, 10 + headerHeight + rowHeight * j, 20);
+                        g.drawString(route, textOffsetX - 15, 10 + headerHeight + rowHeight * rowNum, 20);
                     }
 
-                    g.drawString(s2, textX - 10, 10 + headerHeight + rowHeight * j, 20);
+                    g.drawString(title, textX - 10, 10 + headerHeight + rowHeight * rowNum, 20);
                     g.setColor(220, 220, 220);
-                    g.drawLine(0, headerHeight + rowHeight * j, getWidth(), headerHeight + rowHeight * j);
-                    g.drawLine(0, headerHeight + rowHeight * (j + 1), getWidth(), headerHeight + rowHeight * (j + 1));
+                    g.drawLine(0, headerHeight + rowHeight * rowNum, getWidth(), headerHeight + rowHeight * rowNum);
+                    g.drawLine(0, headerHeight + rowHeight * (rowNum + 1), getWidth(), headerHeight + rowHeight * (rowNum + 1));
                     g.setColor(0, 0, 0);
-                    j++;
+                    rowNum++;
                 }
                 else
                 {
                     font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
                     g.setFont(font);
-                    if (s.length() ==  1 )
+                    if (route.length() ==  1 )
                     {
-                        g.drawString(s, textOffsetX + 5, 15 + headerHeight + rowHeight * j, 20);
+                        g.drawString(route, textOffsetX + 5, 15 + headerHeight + rowHeight * rowNum, 20);
                     }
 
-                    if (s.length() ==  2 )
+                    if (route.length() ==  2 )
                     {
-                        g.drawString(s, textOffsetX, 15 + headerHeight + rowHeight * j, 20);
+                        g.drawString(route, textOffsetX, 15 + headerHeight + rowHeight * rowNum, 20);
                     }
 
-                    if (s.length() ==  3 )
+                    if (route.length() ==  3 )
                     {
-                        g.drawString(s, textOffsetX - 5, 15 + headerHeight + rowHeight * j, 20);
+                        g.drawString(route, textOffsetX - 5, 15 + headerHeight + rowHeight * rowNum, 20);
                     }
 
-                    if (s.length() ==  4 )
+                    if (route.length() ==  4 )
                     {
-                        g.drawString(s, textOffsetX - 10, 15 + headerHeight + rowHeight * j, 20);
+                        g.drawString(route, textOffsetX - 10, 15 + headerHeight + rowHeight * rowNum, 20);
                     }
 
-                    g.drawString(s2, textX, 10 + headerHeight + rowHeight * j, 20);
+                    g.drawString(title, textX, 10 + headerHeight + rowHeight * rowNum, 20);
                     g.setColor(220, 220, 220);
-                    g.drawLine(0, headerHeight + rowHeight * j, getWidth(), headerHeight + rowHeight * j);
-                    g.drawLine(0, headerHeight + rowHeight * (j + 1), getWidth(), headerHeight + rowHeight * (j + 1));
+                    g.drawLine(0, headerHeight + rowHeight * rowNum, getWidth(), headerHeight + rowHeight * rowNum);
+                    g.drawLine(0, headerHeight + rowHeight * (rowNum + 1), getWidth(), headerHeight + rowHeight * (rowNum + 1));
                     g.setColor(0, 0, 0);
-                    j++;
+                    rowNum++;
                 }
             }
 
             // 選中的一行：高亮並滾動顯示路線描述
-            for (int l1 = 1; l1 <= rowsPerPage; l1++)
+            for (int row = 1; row <= rowsPerPage; row++)
             {
-                if (selectedRow == l1)
+                if (selectedRow == row)
                 {
                     // If the row lies past the tab's count, selectedLabel keeps its previous text.
                     if (tabIndex == 1 && firstIndex + selectedRow - 1 < kmbCount)
@@ -1507,7 +1507,7 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
                     if (getWidth() > 200 && getWidth() < 300)
                     {
                         g.setColor(0, 0, 255);
-                        g.fillRect(textX, headerHeight + 2 + rowHeight * (l1 - 1), getWidth(), 37);
+                        g.fillRect(textX, headerHeight + 2 + rowHeight * (row - 1), getWidth(), 37);
                         g.setColor(255, 255, 255);
                         // Once scrolling passes the label's end, it restarts from the first
                         // character and scrollPending 1 stops run() from advancing it. A label
@@ -1519,16 +1519,16 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
                             scrollPending = 1;
                         }
                         g.drawString( selectedLabel.substring(scrollOffset), textX + 10,
-                                headerHeight + 2 + rowHeight * (l1 - 1) + 32, 36);
+                                headerHeight + 2 + rowHeight * (row - 1) + 32, 36);
                         g.setColor(0, 0, 0);
                     }
 
 
-                    else if (selectedRow == l1 && getWidth() < 200)
+                    else if (selectedRow == row && getWidth() < 200)
 
                     {
                         g.setColor(0, 0, 255);
-                        g.fillRect(textX - 10, headerHeight + 2 + rowHeight * (l1 - 1),
+                        g.fillRect(textX - 10, headerHeight + 2 + rowHeight * (row - 1),
                                 getWidth(), 26);
                         g.setColor(255, 255, 255);
                         if (scrollOffset > selectedLabel.length())
@@ -1537,7 +1537,7 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
                             scrollPending = 1;
                         }
                         g.drawString( selectedLabel.substring(scrollOffset), textX - 5,
-                                headerHeight + 2 + rowHeight * (l1 - 1) + 25, 36);
+                                headerHeight + 2 + rowHeight * (row - 1) + 25, 36);
                         g.setColor(0, 0, 0);
                     }
 
@@ -1599,12 +1599,12 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
         repaint();
         // Row hit test: rows start below the header, and selectedRow becomes one-based. A y
         // exactly on a row boundary selects nothing.
-        for (int l1 = 0; l1 < rowsPerPage; l1++)
+        for (int row = 0; row < rowsPerPage; row++)
         {
-            if (y > headerHeight + l1 * rowHeight &&
-                    y < headerHeight + (l1 + 1) * rowHeight)
+            if (y > headerHeight + row * rowHeight &&
+                    y < headerHeight + (row + 1) * rowHeight)
             {
-                selectedRow = l1 + 1;
+                selectedRow = row + 1;
 
             }
 
@@ -1651,18 +1651,18 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
         // in the footer right of the first third, leaves the screen.
         if (((y > rowHeight && y < rowHeight * 3 ) || (y > getHeight() - rowHeight && x > getWidth() / 3)) && searching && resultCount == 0)
         {
-            confirmSelection();
+            leave();
             midlet.vibrate2();
         }
 
-        for (int l1 = 0; l1 < rowsPerPage; l1++)
+        for (int row = 0; row < rowsPerPage; row++)
         {
-            if (y > headerHeight + l1 * rowHeight &&
-                    y < headerHeight + (l1 + 1) * rowHeight)
+            if (y > headerHeight + row * rowHeight &&
+                    y < headerHeight + (row + 1) * rowHeight)
             {
                 // selectedRow is briefly zero-based here so that firstIndex + selectedRow is the
                 // list position. It is set back to the one-based row afterwards.
-                selectedRow = l1;
+                selectedRow = row;
                 if ((kmbCount > 0 || cbCount > 0 || nwfbCount > 0) && !searching)
                 {
 
@@ -1700,7 +1700,7 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
                     midlet.showResultList(queryFrom, queryTo, resultNames[firstIndex + selectedRow]);
                     midlet.vibrate2();
                 }
-                selectedRow = l1 + 1;
+                selectedRow = row + 1;
             }
         }
 
