@@ -310,7 +310,7 @@ public final class BusListCanvas
         busIndex = this.nwfbIndices[(this.startIndex + this.selectedRow - 1)];
       }
       if (busIndex != -1) {
-        this.midlet.showDetailFromStops(busIndex);
+        this.midlet.showDetailFromBusList(busIndex);
       }
     }
   }
@@ -986,7 +986,7 @@ public final class BusListCanvas
         {
           this.midlet.vibrate2();
           
-          this.midlet.showDetailFromStops(this.selectedBus);
+          this.midlet.showDetailFromBusList(this.selectedBus);
         }
         break;
       }
@@ -1022,7 +1022,7 @@ public final class BusListCanvas
           this.midlet.vibrate2();
           this.selectedRow += 1;
           
-          this.midlet.showDetailFromStops(this.selectedBus);
+          this.midlet.showDetailFromBusList(this.selectedBus);
         }
       }
       if (x > getWidth() - 50)

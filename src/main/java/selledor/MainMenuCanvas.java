@@ -206,10 +206,10 @@ public final class MainMenuCanvas extends Canvas {
                 this.midlet.showSimSearch();
                 break;
             case 1:
-                this.midlet.showMenu();
+                this.midlet.showRouteSearchForm();
                 break;
             case 2:
-                this.midlet.showStopSelector();
+                this.midlet.showBusList();
                 break;
             case 3:
                 this.midlet.showHelp();

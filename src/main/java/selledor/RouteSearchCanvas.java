@@ -209,7 +209,7 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
 	 * strings, each as a case-insensitive substring of keyword. Mode 4 looks for routes passing both
 	 * keyword and endKeyword, case-sensitive. The counts are not reset, so a second call appends to
 	 * the lists from the first. Any other mode leaves the lists unchanged. Setting upperQuery here
-	 * makes leaving the screen go to showHome.
+	 * makes leaving the screen go to returnToRouteSearchForm.
 	 */
 	public final void startSearch(int reserved1, int reserved2, String keyword, String endKeyword, int mode)
 	{
@@ -561,7 +561,7 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
         }
         else
         {
-            midlet.showHome();
+            midlet.returnToRouteSearchForm();
         }
     }
 
@@ -1773,7 +1773,7 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
                 }
                 else
                 {
-                    midlet.showHome();
+                    midlet.returnToRouteSearchForm();
                     midlet.vibrate2();
                 }
             }
@@ -1792,7 +1792,7 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
                 }
                 else
                 {
-                    midlet.showHome();
+                    midlet.returnToRouteSearchForm();
                     midlet.vibrate2();
                 }
             }

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.StringItem;
 
 /**
  * Two-stage picker: area popup, then station popup, then a confirm link. The midlet keeps the
- * current instance in simsearchpanel.
+ * current instance in stationPicker.
  */
 final class StationPickerForm extends Form implements CommandListener, ItemCommandListener {
    private final miniBusMIDlet midlet;
@@ -141,21 +141,20 @@ final class StationPickerForm extends Form implements CommandListener, ItemComma
 
    // Stage 1 stores the start stop and opens the destination picker; stage 2 stores the destination and moves on to the route selector.
    private void handleConfirm() {
-      // Reads and writes through owner.simsearchpanel rather than this. The form being confirmed
+      // Reads and writes through midlet.stationPicker rather than this. The form being confirmed
       // must be the one the midlet currently holds.
-      miniBusMIDlet owner;
-      if ((owner = this.midlet).simsearchpanel.searchStage == 1) {
-         owner.simChoice1 = owner.simsearchpanel.stationChoice.getString(owner.simsearchpanel.stationChoice.getSelectedIndex());
+      if (midlet.stationPicker.searchStage == 1) {
+         midlet.startStation = midlet.stationPicker.stationChoice.getString(midlet.stationPicker.stationChoice.getSelectedIndex());
          // Replaces the midlet's panel with a new stage-2 form. The next confirm therefore takes
          // the destination branch.
-         owner.simsearchpanel = new StationPickerForm(owner, "2.請選擇終點：", "搜尋", 2);
-         Display.getDisplay(owner).setCurrent(owner.simsearchpanel);
+         midlet.stationPicker = new StationPickerForm(midlet, "2.請選擇終點：", "搜尋", 2);
+         Display.getDisplay(midlet).setCurrent(midlet.stationPicker);
          // The midlet becomes the item-state listener of the stage-2 form. Area changes there are
          // reported to it.
-         owner.simsearchpanel.setItemStateListener(owner);
-      } else if (owner.simsearchpanel.searchStage == 2) {
-         owner.simChoice2 = owner.simsearchpanel.stationChoice.getString(owner.simsearchpanel.stationChoice.getSelectedIndex());
-         owner.showRouteSelector();
+         midlet.stationPicker.setItemStateListener(midlet);
+      } else if (midlet.stationPicker.searchStage == 2) {
+         midlet.endStation = midlet.stationPicker.stationChoice.getString(midlet.stationPicker.stationChoice.getSelectedIndex());
+         midlet.showRouteSelector();
       }
 
    }

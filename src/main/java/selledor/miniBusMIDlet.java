@@ -27,12 +27,12 @@ public class miniBusMIDlet extends MIDlet implements CommandListener, ItemStateL
      private MainMenuCanvas mainCanvas;
      public BusDatabase busDB;
      public RouteTable[] routeDB;
-     private RouteSearchCanvas stageSelector;
-     private BusListCanvas stopSelector;
+     private RouteSearchCanvas routeSearch;
+     private BusListCanvas busList;
      private RouteListCanvas resultList;
-     public StationPickerForm simsearchpanel;
-     public String simChoice1;
-     public String simChoice2;
+     public StationPickerForm stationPicker;
+     public String startStation;
+     public String endStation;
      private Displayable previousDisplay;
      public Display display;
      private int stage = 0;
@@ -123,13 +123,13 @@ public class miniBusMIDlet extends MIDlet implements CommandListener, ItemStateL
 
 
      final void showSimSearch() {
-          simsearchpanel = new StationPickerForm(this, "1.請選擇起點：", "下一步", 1);
-          Display.getDisplay(this).setCurrent(simsearchpanel);
+          stationPicker = new StationPickerForm(this, "1.請選擇起點：", "下一步", 1);
+          Display.getDisplay(this).setCurrent(stationPicker);
           mainCanvas.setFullScreenMode(false);
-          simsearchpanel.setItemStateListener(this);
+          stationPicker.setItemStateListener(this);
      }
 
-     final void showMenu() {
+     final void showRouteSearchForm() {
           Display.getDisplay(this).setCurrent(new RouteSearchForm(this));
           mainCanvas.setFullScreenMode(false);
      }
@@ -139,14 +139,14 @@ public class miniBusMIDlet extends MIDlet implements CommandListener, ItemStateL
       * The list canvas is built once and refreshed on later visits, so it keeps its object across
       * visits.
       */
-     final void showStopSelector() {
-          if (stopSelector == null) {
-               stopSelector = new BusListCanvas(this, 0, 1, 1);
+     final void showBusList() {
+          if (busList == null) {
+               busList = new BusListCanvas(this, 0, 1, 1);
           }
           else {
-               stopSelector.refresh(0, 1, 1);
+               busList.refresh(0, 1, 1);
           }
-          Display.getDisplay(this).setCurrent(stopSelector);
+          Display.getDisplay(this).setCurrent(busList);
      }
 
      final void showHelp() {
@@ -176,23 +176,23 @@ public class miniBusMIDlet extends MIDlet implements CommandListener, ItemStateL
       * leaves the screen unchanged.
       */
      final void handleSimSearchResult() {
-          if (simsearchpanel.searchStage == 1) {
+          if (stationPicker.searchStage == 1) {
                mainCanvas.setFullScreenMode(true);
                Display.getDisplay(this).setCurrent(mainCanvas);
           }
-          else if (simsearchpanel.searchStage == 2) {
-               simsearchpanel = new StationPickerForm(this, "1.請選擇起點：",
+          else if (stationPicker.searchStage == 2) {
+               stationPicker = new StationPickerForm(this, "1.請選擇起點：",
                     "下一步", 1);
-               Display.getDisplay(this).setCurrent(simsearchpanel);
+               Display.getDisplay(this).setCurrent(stationPicker);
                mainCanvas.setFullScreenMode(false);
-               simsearchpanel.setItemStateListener(this);
+               stationPicker.setItemStateListener(this);
           }
      }
 
      final void showRouteSelector() {
-          stageSelector = new RouteSearchCanvas(this, 0, 1, 1);
-          stageSelector.startSearch(0, 1, simChoice1, simChoice2);
-          Display.getDisplay(this).setCurrent(stageSelector);
+          routeSearch = new RouteSearchCanvas(this, 0, 1, 1);
+          routeSearch.startSearch(0, 1, startStation, endStation);
+          Display.getDisplay(this).setCurrent(routeSearch);
      }
 
 
@@ -203,9 +203,9 @@ public class miniBusMIDlet extends MIDlet implements CommandListener, ItemStateL
 
 
      final void showRouteSelectorFor(String startName, String endName, int index) {
-          stageSelector = new RouteSearchCanvas(this, 0, 1, 1);
-          stageSelector.startSearch(0, 1, startName, endName, index);
-          Display.getDisplay(this).setCurrent(stageSelector);
+          routeSearch = new RouteSearchCanvas(this, 0, 1, 1);
+          routeSearch.startSearch(0, 1, startName, endName, index);
+          Display.getDisplay(this).setCurrent(routeSearch);
      }
 
 
@@ -221,24 +221,24 @@ public class miniBusMIDlet extends MIDlet implements CommandListener, ItemStateL
      }
 
 
-     final void showDetailFromStops(int index) {
+     final void showDetailFromBusList(int index) {
           // Recorded so showPreviousDetail returns to the list this detail was opened from.
-          previousDisplay = stopSelector;
+          previousDisplay = busList;
           Display.getDisplay(this).setCurrent(new BusDetailForm(this, index));
      }
 
 
-     final void showHome() {
+     final void returnToRouteSearchForm() {
           Display.getDisplay(this).setCurrent(new RouteSearchForm(this));
      }
 
      final void showSimSearchPanel() {
-          Display.getDisplay(this).setCurrent(simsearchpanel);
+          Display.getDisplay(this).setCurrent(stationPicker);
      }
 
 
      final void showDetailFromRoutes(int index) {
-          previousDisplay = stageSelector;
+          previousDisplay = routeSearch;
           Display.getDisplay(this).setCurrent(new BusDetailForm(this, index));
      }
 
@@ -330,14 +330,14 @@ public class miniBusMIDlet extends MIDlet implements CommandListener, ItemStateL
      }
 
      public void itemStateChanged(Item item) {
-          // The index is read before the item check, so simsearchpanel must already exist. Type 4
+          // The index is read before the item check, so stationPicker must already exist. Type 4
           // is a POPUP choice group.
-          int areaIndex = simsearchpanel.areaChoice.getSelectedIndex();
-          if (item == simsearchpanel.areaChoice) {
-               simsearchpanel.stationChoice = new ChoiceGroup("位置", 4,
-                    simsearchpanel.stationNames[areaIndex], null);
+          int areaIndex = stationPicker.areaChoice.getSelectedIndex();
+          if (item == stationPicker.areaChoice) {
+               stationPicker.stationChoice = new ChoiceGroup("位置", 4,
+                    stationPicker.stationNames[areaIndex], null);
                // Replaces item 1 so the station list follows the chosen area.
-               simsearchpanel.set(1, simsearchpanel.stationChoice);
+               stationPicker.set(1, stationPicker.stationChoice);
           }
      }
 
@@ -347,7 +347,7 @@ public class miniBusMIDlet extends MIDlet implements CommandListener, ItemStateL
      }
 
      final void showRouteSelectorAgain() {
-          Display.getDisplay(this).setCurrent(stageSelector);
+          Display.getDisplay(this).setCurrent(routeSearch);
      }
 
 

@@ -19,7 +19,7 @@ public class LayoutTest {
         midlet.activated = true;
         assertEquals("80K", Emulator.number(midlet, legs));
 
-        midlet.showStopSelector();
+        midlet.showBusList();
         BusListCanvas list = (BusListCanvas) Emulator.waitFor(midlet, BusListCanvas.class);
         Handset.key(list, -2);
         assertEquals("1A", Emulator.number(midlet, list));
