@@ -43,8 +43,7 @@ final class BusDetailForm extends Form implements CommandListener
 			s = "多謝選擇mini生活軟件。如欲繼續體驗此軟件，請購買完全版本。";
 		}
 		this.append(s);
-		// Command type 2 is BACK.
-		this.detailBackCommand = new Command("返回", 2, 1);
+		this.detailBackCommand = new Command("返回", Command.BACK, 1);
 		this.addCommand(this.detailBackCommand);
 		this.setCommandListener(this);
 	}
@@ -60,7 +59,7 @@ final class BusDetailForm extends Form implements CommandListener
 			content = new String("File not Found!");
 		}
 		this.append(content);
-		this.fileBackCommand = new Command("返回", 2, 1);
+		this.fileBackCommand = new Command("返回", Command.BACK, 1);
 		this.addCommand(this.fileBackCommand);
 		this.setCommandListener(this);
 	}

@@ -81,9 +81,7 @@ public final class BusListCanvas
       this.numberOffset = 15;
       // For example, with a height of 160: (160 - 40 - 30) / 30 = 3 rows per page.
       this.rowsPerPage = ((getHeight() - this.headerHeight - this.footerHeight) / this.rowHeight);
-      // MIDP constants: 64 is FACE_PROPORTIONAL, 1 is STYLE_BOLD and 8 is SIZE_SMALL. Size 16
-      // elsewhere is SIZE_LARGE.
-      this.font = Font.getFont(64, 1, 8);
+      this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
       this.kmbIcon = loadImage("/minibus/listUI/KMB111.png");
       this.cbIcon = loadImage("/minibus/listUI/CB222.png");
       this.nwfbIcon = loadImage("/minibus/listUI/FB333.png");
@@ -101,7 +99,7 @@ public final class BusListCanvas
       this.numberOffset = (this.textX / 3 - 10);
       // For example, with a height of 800: (800 - 80 - 80) / 80 = 8 rows.
       this.rowsPerPage = ((getHeight() - this.headerHeight - this.footerHeight) / this.rowHeight);
-      this.font = Font.getFont(64, 1, 16);
+      this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
       this.kmbIcon = loadImage("/minibus/listUI/KMB.png");
       this.cbIcon = loadImage("/minibus/listUI/CB.png");
       this.nwfbIcon = loadImage("/minibus/listUI/FB.png");
@@ -118,7 +116,7 @@ public final class BusListCanvas
       this.numberOffset = 15;
       // For example, with a height of 320: (320 - 50 - 30) / 40 = 6 rows.
       this.rowsPerPage = ((getHeight() - this.headerHeight - this.footerHeight) / this.rowHeight);
-      this.font = Font.getFont(64, 1, 8);
+      this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
       this.kmbIcon = loadImage("/minibus/listUI/KMB11.png");
       this.cbIcon = loadImage("/minibus/listUI/CB22.png");
       this.nwfbIcon = loadImage("/minibus/listUI/FB33.png");
@@ -368,11 +366,11 @@ public final class BusListCanvas
           getHeight() - this.rowHeight + (this.rowHeight - 48) / 2, 20);
       }
     }
-    this.font = Font.getFont(64, 1, 16);
+    this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
     g.setFont(this.font);
     if (getWidth() < 200)
     {
-      this.font = Font.getFont(64, 1, 8);
+      this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
       g.setFont(this.font);
       // From page 10 up the label starts 5 px further left, to keep it centred.
       if (this.page < 10) {
@@ -392,11 +390,11 @@ public final class BusListCanvas
     else
     {
       g.drawString("< \u7b2c" + this.page + "\u9801 >", getWidth() / 2 - 50, getHeight() - 25, 20);
-      this.font = Font.getFont(64, 1, 8);
+      this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
       g.setFont(this.font);
       g.drawString("\u78ba\u5b9a", 10, getHeight() - 20, 20);
       g.drawString("\u8fd4\u56de", getWidth() - 45, getHeight() - 20, 20);
-      this.font = Font.getFont(64, 1, 16);
+      this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
       g.setFont(this.font);
     }
     if (getWidth() > 300)
@@ -680,7 +678,7 @@ public final class BusListCanvas
       }
       if (getWidth() > 300)
       {
-        this.font = Font.getFont(64, 1, 16);
+        this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
         g.setFont(this.font);
         // The route number shifts left as it gets longer so it stays roughly aligned. Numbers with
         // fewer than 1 or more than 4 characters are not drawn.
@@ -704,7 +702,7 @@ public final class BusListCanvas
             this.numberOffset - 13, 
             this.headerHeight + 40 + this.rowHeight * row, 20);
         }
-        this.font = Font.getFont(64, 1, 8);
+        this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
         g.setFont(this.font);
         // The wide layout needs a '<' in the title. The text before '<' goes on the first line and
         // the text after '>' on the second. For example, "A<x>B" draws "A" and then "B". Without
@@ -733,7 +731,7 @@ public final class BusListCanvas
       }
       else if (getWidth() < 200)
       {
-        this.font = Font.getFont(64, 1, 8);
+        this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
         g.setFont(this.font);
         if (route.length() == 1) {
           g.drawString(route, 
@@ -771,7 +769,7 @@ public final class BusListCanvas
       }
       else
       {
-        this.font = Font.getFont(64, 1, 8);
+        this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
         g.setFont(this.font);
         if (route.length() == 1) {
           g.drawString(route, 
@@ -828,7 +826,7 @@ public final class BusListCanvas
           this.selectedTitle = (" " + 
             this.midlet.busDB.getRouteTitle(this.nwfbIndices[(this.startIndex + this.selectedRow - 1)]));
         }
-        this.font = Font.getFont(64, 1, 16);
+        this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
         g.setFont(this.font);
         // The bar is drawn only for widths strictly between 200 and 300, or below 200.
         if ((getWidth() > 200) && (getWidth() < 300))

@@ -91,35 +91,34 @@ public final class MainMenuCanvas extends Canvas {
     }
 
     protected final void keyPressed(int keyCode) {
-        // These are Canvas game actions: 1 UP, 2 LEFT, 5 RIGHT, 6 DOWN, 8 FIRE.
         switch (this.getGameAction(keyCode)) {
-            case 1:
+            case UP:
                 // Up and down wrap around the six rows (0..5).
                 --this.selectedRow;
                 if (this.selectedRow < 0) {
                     this.selectedRow = 5;
                 }
                 break;
-            case 2:
+            case LEFT:
                 // Left and right clamp to the range 0..2 and do not wrap.
                 --this.selectedColumn;
                 if (this.selectedColumn < 0) {
                     this.selectedColumn = 0;
                 }
                 break;
-            case 5:
+            case RIGHT:
                 ++this.selectedColumn;
                 if (this.selectedColumn > 2) {
                     this.selectedColumn = 2;
                 }
                 break;
-            case 6:
+            case DOWN:
                 ++this.selectedRow;
                 if (this.selectedRow > 5) {
                     this.selectedRow = 0;
                 }
                 break;
-            case 8:
+            case FIRE:
                 // FIRE activates the highlighted row. The repaint below still runs afterwards.
                 this.activateItem(this.selectedRow);
         }

@@ -37,27 +37,24 @@ final class RouteSearchForm extends Form implements CommandListener, ItemCommand
 	{
 		super("進階路線搜尋");
 		this.m_routeSearchParent = midlet;
-		// Type 4 is POPUP. Entry order must match the switches in submitSearch and
-		// itemStateChanged.
-		this.searchTypeChoice = new ChoiceGroup("搜尋項目", 4);
+		// Entry order must match the switches in submitSearch and itemStateChanged.
+		this.searchTypeChoice = new ChoiceGroup("搜尋項目", ChoiceGroup.POPUP);
 		this.searchTypeChoice.append("點到點關鍵字", null);
 		this.searchTypeChoice.append("巴士號碼", null);
 		this.searchTypeChoice.append("起訖點", null);
 		this.searchTypeChoice.append("途經地點", null);
 		this.append((Item)this.searchTypeChoice);
-		// Constraint 0 is ANY, with at most 15 characters.
-		this.keywordField = new TextField("起點關鍵字", null, 15, 0);
+		this.keywordField = new TextField("起點關鍵字", null, 15, TextField.ANY);
 		this.append((Item)this.keywordField);
-		this.endKeywordField = new TextField("終點關鍵字", null, 15, 0);
+		this.endKeywordField = new TextField("終點關鍵字", null, 15, TextField.ANY);
 		this.append((Item)this.endKeywordField);
-		this.searchCommand = new Command("確定", 4, 1);
-		this.backCommand = new Command("返回", 2, 1);
+		this.searchCommand = new Command("確定", Command.OK, 1);
+		this.backCommand = new Command("返回", Command.BACK, 1);
 		this.addCommand(this.backCommand);
 		this.setCommandListener(this);
 		this.setItemStateListener(this);
-		// Appearance 1 is HYPERLINK. Search is triggered from this item, not from the form's own
-		// commands.
-		this.searchItem = new StringItem(null, "搜尋", 1);
+		// Search is triggered from this item, not from the form's own commands.
+		this.searchItem = new StringItem(null, "搜尋", Item.HYPERLINK);
 		this.searchItem.addCommand(this.searchCommand);
 		this.searchItem.setDefaultCommand(this.searchCommand);
 		this.searchItem.setItemCommandListener(this);
@@ -97,8 +94,8 @@ final class RouteSearchForm extends Form implements CommandListener, ItemCommand
 			miniBusMIDlet parent = this.m_routeSearchParent;
 			String message = "請輸入搜尋內容！";
 			Alert alert = new Alert("注意", message, null, AlertType.INFO);
-			// -2 is Alert.FOREVER, so the alert stays until the user dismisses it.
-			alert.setTimeout(-2);
+			// The alert stays until the user dismisses it.
+			alert.setTimeout(Alert.FOREVER);
 			Display display = Display.getDisplay(parent);
 			display.setCurrent(alert);
 		}
@@ -150,7 +147,7 @@ final class RouteSearchForm extends Form implements CommandListener, ItemCommand
 				break;
 			}
 			// The search item is recreated so it is appended last after deleteAll.
-			this.searchItem = new StringItem(null, "搜尋", 1);
+			this.searchItem = new StringItem(null, "搜尋", Item.HYPERLINK);
 			this.searchItem.addCommand(this.searchCommand);
 			this.searchItem.setDefaultCommand(this.searchCommand);
 			this.searchItem.setItemCommandListener(this);

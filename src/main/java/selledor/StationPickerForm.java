@@ -117,23 +117,20 @@ final class StationPickerForm extends Form implements CommandListener, ItemComma
             "\u7fe0\u6e56", "\u5929\u745e", "\u5929\u980c", "\u6a02\u6e56", "\u5929\u8000", "\u5929\u6148"}};
       this.midlet = midlet;
       this.searchStage = searchStage;
-      // Command types are OK (4) and BACK (2). Only BACK is added to the form. Confirm is reached
-      // as the search item's default command.
-      this.confirmCommand = new Command("確定", 4, 1);
-      this.backCommand = new Command("返回", 2, 1);
+      // Only BACK is added to the form. Confirm is reached as the search item's default command.
+      this.confirmCommand = new Command("確定", Command.OK, 1);
+      this.backCommand = new Command("返回", Command.BACK, 1);
       this.addCommand(this.backCommand);
       this.setCommandListener(this);
-      // Type 4 is POPUP. A popup always has one element selected, so getSelectedIndex() is 0 here
-      // and never -1.
-      this.areaChoice = new ChoiceGroup("地區", 4, this.areaNames, null);
+      // A popup always has one element selected, so getSelectedIndex() is 0 here and never -1.
+      this.areaChoice = new ChoiceGroup("地區", ChoiceGroup.POPUP, this.areaNames, null);
       this.append(this.areaChoice);
       // Filled once for the area initially selected. This form registers no ItemStateListener
       // itself, so it does not refresh the list on its own.
-      this.stationChoice = new ChoiceGroup("位置", 4, this.stationNames[this.areaChoice.getSelectedIndex()], null);
+      this.stationChoice = new ChoiceGroup("位置", ChoiceGroup.POPUP, this.stationNames[this.areaChoice.getSelectedIndex()], null);
       this.append(this.stationChoice);
-      // Appearance 1 is HYPERLINK. Selecting the link fires confirmCommand through
-      // commandAction(Command, Item).
-      this.searchItem = new StringItem(null, buttonLabel, 1);
+      // Selecting the link fires confirmCommand through commandAction(Command, Item).
+      this.searchItem = new StringItem(null, buttonLabel, Item.HYPERLINK);
       this.searchItem.setDefaultCommand(this.confirmCommand);
       this.searchItem.setItemCommandListener(this);
       this.append(this.searchItem);

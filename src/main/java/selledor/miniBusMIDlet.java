@@ -330,11 +330,10 @@ public class miniBusMIDlet extends MIDlet implements CommandListener, ItemStateL
      }
 
      public void itemStateChanged(Item item) {
-          // The index is read before the item check, so stationPicker must already exist. Type 4
-          // is a POPUP choice group.
+          // The index is read before the item check, so stationPicker must already exist.
           int areaIndex = stationPicker.areaChoice.getSelectedIndex();
           if (item == stationPicker.areaChoice) {
-               stationPicker.stationChoice = new ChoiceGroup("位置", 4,
+               stationPicker.stationChoice = new ChoiceGroup("位置", ChoiceGroup.POPUP,
                     stationPicker.stationNames[areaIndex], null);
                // Replaces item 1 so the station list follows the chosen area.
                stationPicker.set(1, stationPicker.stationChoice);
