@@ -19,7 +19,7 @@ import javax.microedition.lcdui.TextField;
  */
 final class RouteSearchForm extends Form implements CommandListener, ItemCommandListener, ItemStateListener
 {
-	private final miniBusMIDlet m_routeSearchParent;
+	private final miniBusMIDlet midlet;
 
 	private final Command backCommand;
 
@@ -36,18 +36,18 @@ final class RouteSearchForm extends Form implements CommandListener, ItemCommand
 	RouteSearchForm(miniBusMIDlet midlet)
 	{
 		super("進階路線搜尋");
-		this.m_routeSearchParent = midlet;
+		this.midlet = midlet;
 		// Entry order must match the switches in submitSearch and itemStateChanged.
 		this.searchTypeChoice = new ChoiceGroup("搜尋項目", ChoiceGroup.POPUP);
 		this.searchTypeChoice.append("點到點關鍵字", null);
 		this.searchTypeChoice.append("巴士號碼", null);
 		this.searchTypeChoice.append("起訖點", null);
 		this.searchTypeChoice.append("途經地點", null);
-		this.append((Item)this.searchTypeChoice);
+		this.append(this.searchTypeChoice);
 		this.keywordField = new TextField("起點關鍵字", null, 15, TextField.ANY);
-		this.append((Item)this.keywordField);
+		this.append(this.keywordField);
 		this.endKeywordField = new TextField("終點關鍵字", null, 15, TextField.ANY);
-		this.append((Item)this.endKeywordField);
+		this.append(this.endKeywordField);
 		this.searchCommand = new Command("確定", Command.OK, 1);
 		this.backCommand = new Command("返回", Command.BACK, 1);
 		this.addCommand(this.backCommand);
@@ -58,15 +58,14 @@ final class RouteSearchForm extends Form implements CommandListener, ItemCommand
 		this.searchItem.addCommand(this.searchCommand);
 		this.searchItem.setDefaultCommand(this.searchCommand);
 		this.searchItem.setItemCommandListener(this);
-		this.append((Item)this.searchItem);
+		this.append(this.searchItem);
 	}
 
 	private void submitSearch()
 	{
-		boolean flag = this.keywordField.getString().length() > 0;
 		// A start keyword is always required. An end keyword is required only for point-to-point
 		// (index 0).
-		if (flag && (this.searchTypeChoice.getSelectedIndex() != 0 || this.searchTypeChoice.getSelectedIndex() == 0 && this.endKeywordField.getString().length() > 0))
+		if (this.keywordField.getString().length() > 0 && (this.searchTypeChoice.getSelectedIndex() != 0 || this.searchTypeChoice.getSelectedIndex() == 0 && this.endKeywordField.getString().length() > 0))
 		{
 			int routeSearchType = 0;
 			// Index 0 maps to type 4, and the other indices keep their own value.
@@ -87,17 +86,14 @@ final class RouteSearchForm extends Form implements CommandListener, ItemCommand
 			}
 			// The end keyword is passed even when its field is hidden, so any earlier text in it
 			// still goes along.
-			this.m_routeSearchParent.showRouteSelectorFor(this.keywordField.getString(), this.endKeywordField.getString(), routeSearchType);
+			this.midlet.showRouteSelectorFor(this.keywordField.getString(), this.endKeywordField.getString(), routeSearchType);
 		}
 		else
 		{
-			miniBusMIDlet parent = this.m_routeSearchParent;
-			String message = "請輸入搜尋內容！";
-			Alert alert = new Alert("注意", message, null, AlertType.INFO);
+			Alert alert = new Alert("注意", "請輸入搜尋內容！", null, AlertType.INFO);
 			// The alert stays until the user dismisses it.
 			alert.setTimeout(Alert.FOREVER);
-			Display display = Display.getDisplay(parent);
-			display.setCurrent(alert);
+			Display.getDisplay(this.midlet).setCurrent(alert);
 		}
 	}
 
@@ -113,7 +109,7 @@ final class RouteSearchForm extends Form implements CommandListener, ItemCommand
 	{
 		if (command == this.backCommand)
 		{
-			this.m_routeSearchParent.returnFromRoutes();
+			this.midlet.returnFromRoutes();
 		}
 		if (command == this.searchCommand)
 		{
@@ -124,19 +120,19 @@ final class RouteSearchForm extends Form implements CommandListener, ItemCommand
 	public final void itemStateChanged(Item item)
 	{
 		System.out.println(this.searchTypeChoice);
-		if (((Object)item).equals(this.searchTypeChoice))
+		if (item.equals(this.searchTypeChoice))
 		{
 			// The form is rebuilt so the item order stays type, keyword, optional end keyword,
 			// then search. The end field is shown only for index 0.
 			this.searchItem.removeCommand(this.searchCommand);
 			this.deleteAll();
-			this.append((Item)this.searchTypeChoice);
-			this.append((Item)this.keywordField);
+			this.append(this.searchTypeChoice);
+			this.append(this.keywordField);
 			switch (this.searchTypeChoice.getSelectedIndex())
 			{
 			case 0:
 				this.keywordField.setLabel("起點關鍵字");
-				this.append((Item)this.endKeywordField);
+				this.append(this.endKeywordField);
 				break;
 			case 1:
 				this.keywordField.setLabel("巴士號碼");
@@ -151,7 +147,7 @@ final class RouteSearchForm extends Form implements CommandListener, ItemCommand
 			this.searchItem.addCommand(this.searchCommand);
 			this.searchItem.setDefaultCommand(this.searchCommand);
 			this.searchItem.setItemCommandListener(this);
-			this.append((Item)this.searchItem);
+			this.append(this.searchItem);
 		}
 	}
 }
