@@ -27,7 +27,7 @@ final class AboutForm extends Form implements CommandListener {
                // If loading fails, image stays null for this first append.
                image = Image.createImage("/appicon.png");
           }
-          catch (Exception tMalloc) {}
+          catch (Exception e) {}
           this.append(image);
           this.append(this.aboutText);
 
@@ -36,7 +36,7 @@ final class AboutForm extends Form implements CommandListener {
                // second time.
                image = Image.createImage("/logo.png");
           }
-          catch (Exception tMalloc) {}
+          catch (Exception e) {}
           this.append(image);
           this.append(
                     "使用條款及細則:\n"

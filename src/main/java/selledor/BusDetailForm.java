@@ -35,7 +35,7 @@ final class BusDetailForm extends Form implements CommandListener
 			// "NULL" also falls back to the text built from busDB.
 			if (s.equals("NULL"))
 			{
-				s = new String(midlet.busDB.getCategory(index) + "巴士號碼 " + midlet.busDB.getRouteNumber(index) + "\n" + midlet.busDB.getDescription(index) + "\n==============\n路線\n" + midlet.busDB.getRoute(index) + "\n==============\n");
+				s = midlet.busDB.getCategory(index) + "巴士號碼 " + midlet.busDB.getRouteNumber(index) + "\n" + midlet.busDB.getDescription(index) + "\n==============\n路線\n" + midlet.busDB.getRoute(index) + "\n==============\n";
 			}
 		}
 		else
@@ -56,7 +56,7 @@ final class BusDetailForm extends Form implements CommandListener
 		String content = this.readBinaryFile(text);
 		if (content.equals("NULL"))
 		{
-			content = new String("File not Found!");
+			content = "File not Found!";
 		}
 		this.append(content);
 		this.fileBackCommand = new Command("返回", Command.BACK, 1);
@@ -66,8 +66,7 @@ final class BusDetailForm extends Form implements CommandListener
 
 	public final void commandAction(Command command, Displayable displayable)
 	{
-		Runtime runtime = Runtime.getRuntime();
-		runtime.gc();
+		Runtime.getRuntime().gc();
 		if (command == this.detailBackCommand)
 		{
 			this.midlet.showPreviousDetail();
@@ -110,11 +109,10 @@ final class BusDetailForm extends Form implements CommandListener
 
 	private String readBinaryFile(String path)
 	{
-		String text = new String("NULL");
+		String text = "NULL";
 		try
 		{
-			Class clazz = this.getClass();
-			DataInputStream dataInputStream = new DataInputStream(clazz.getResourceAsStream(path));
+			DataInputStream dataInputStream = new DataInputStream(this.getClass().getResourceAsStream(path));
 			// Read to the end: available() may report less than the file holds.
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			int b;
@@ -124,8 +122,7 @@ final class BusDetailForm extends Form implements CommandListener
 			}
 			byte[] array = bytes.toByteArray();
 			dataInputStream.close();
-			String decoded;
-			text = (decoded = new String(BusDetailForm.decodeUtf16Chars(array, array.length, 2)));
+			text = BusDetailForm.decodeUtf16Chars(array, array.length, 2);
 		}
 		catch (Exception e)
 		{

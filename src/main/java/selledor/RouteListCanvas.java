@@ -38,8 +38,8 @@ final class RouteListCanvas extends Canvas implements Runnable {
     private int    selectedEntry = 0;
 
     // Counters for each direction's match count
-    private int    cnt1 = 0;  // matched count for start-keyword search
-    private int    cnt2 = 0;  // matched count for end-keyword search
+    private int    firstGroupCount = 0;  // matched count for start-keyword search
+    private int    secondGroupCount = 0;  // matched count for end-keyword search
 
     // ── Pagination ────────────────────────────────────────────────────────────
     private int    pageNumber  = 1;
@@ -64,8 +64,8 @@ final class RouteListCanvas extends Canvas implements Runnable {
     private Image   kmbImage,  cbImage,   nwfbImage;
 
     // ─────────────────────────────────────────────────────────────────────────
-    RouteListCanvas(miniBusMIDlet m, String startKeyword, String endKeyword, String dest) {
-        midlet       = m;
+    RouteListCanvas(miniBusMIDlet midlet, String startKeyword, String endKeyword, String dest) {
+        this.midlet  = midlet;
         setFullScreenMode(true);
         destination  = dest;
 
@@ -148,22 +148,22 @@ final class RouteListCanvas extends Canvas implements Runnable {
         for (int i = 0; i < midlet.busDB.getCount(); i++) {
             if (midlet.busDB.getStops(i).indexOf(startKeyword) >= 0
                     && midlet.busDB.getStops(i).indexOf(destination) >= 0) {
-                // cnt1 == 0 short-circuits the route-key lookup on the first match, because the
-                // previous entry is then the -2 header. Later matches are skipped only when they
-                // share a route key with the entry just added, so duplicates that are not
+                // firstGroupCount == 0 short-circuits the route-key lookup on the first match,
+                // because the previous entry is then the -2 header. Later matches are skipped only
+                // when they share a route key with the entry just added, so duplicates that are not
                 // consecutive in busDB still appear.
-                if (cnt1 == 0
+                if (firstGroupCount == 0
                         || !midlet.busDB.getRouteNumber(i)
                                 .equals(midlet.busDB.getRouteNumber(entries[entryCount - 1]))) {
                     entries[entryCount] = i;
                     entryCount++;
-                    cnt1++;
+                    firstGroupCount++;
                 }
             }
         }
 
         // Insert the "2.到…，轉" separator before second-group entries
-        if (cnt1 > 0) {
+        if (firstGroupCount > 0) {
             // The second group is built only when the first has at least one match. Otherwise the
             // list holds just the header row.
             entries[entryCount] = -1;
@@ -174,12 +174,12 @@ final class RouteListCanvas extends Canvas implements Runnable {
                         && midlet.busDB.getStops(i).indexOf(destination) >= 0) {
                     // Same rule as the first group. For its first match the previous entry is the
                     // -1 separator, which is never looked up.
-                    if (cnt2 == 0
+                    if (secondGroupCount == 0
                             || !midlet.busDB.getRouteNumber(i)
                                     .equals(midlet.busDB.getRouteNumber(entries[entryCount - 1]))) {
                         entries[entryCount] = i;
                         entryCount++;
-                        cnt2++;
+                        secondGroupCount++;
                     }
                 }
             }
