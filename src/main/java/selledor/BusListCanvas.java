@@ -132,7 +132,7 @@ public final class BusListCanvas
     if (this.totalCount < this.rowsPerPage) {
       this.endIndex = this.totalCount;
     } else {
-      this.endIndex = (0 + this.rowsPerPage);
+      this.endIndex = this.rowsPerPage;
     }
     // selectedRow starts at 1, so this leaves it at 0 and the header tabs get focus. It also
     // restarts the title scroll.
@@ -151,7 +151,7 @@ public final class BusListCanvas
     if (this.totalCount < this.rowsPerPage) {
       this.endIndex = this.totalCount;
     } else {
-      this.endIndex = (0 + this.rowsPerPage);
+      this.endIndex = this.rowsPerPage;
     }
     moveSelectionUp();
   }

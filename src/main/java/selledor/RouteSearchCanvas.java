@@ -177,24 +177,24 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
         }
         else
         {
-            visibleEnd = ( 0 + rowsPerPage );
+            visibleEnd = rowsPerPage;
         }
 
         if (tabIndex == 1)
         {
             // Reads slot 0 of an array of getCount() entries, which needs at least one busDB row.
             // The value read is 0 until a search fills the list.
-            selectedBus = kmbIndices[0 + selectedRow - 1];
+            selectedBus = kmbIndices[selectedRow - 1];
         }
 
         if (tabIndex == 2)
         {
-            selectedBus = cbIndices[0 + selectedRow - 1];
+            selectedBus = cbIndices[selectedRow - 1];
         }
 
         if (tabIndex == 3)
         {
-            selectedBus = nwfbIndices[0 + selectedRow - 1];
+            selectedBus = nwfbIndices[selectedRow - 1];
         }
 
         font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
@@ -1334,10 +1334,6 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
                     }
                     else
                     {
-                        if (getWidth() < 300)
-                        {
-                            getWidth();
-                        }
                         g.drawImage( kmbBusIcon, 0, 2 + headerHeight + rowHeight * rowNum, 20);
                     }
                     route = midlet.busDB.getRouteNumber(kmbIndices[i]);
@@ -1351,10 +1347,6 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
                     }
                     else
                     {
-                        if (getWidth() < 300)
-                        {
-                            getWidth();
-                        }
                         g.drawImage(cbBusIcon, 0, 2 + headerHeight + rowHeight * rowNum, 20);
                     }
 
@@ -1369,10 +1361,6 @@ public final class RouteSearchCanvas extends Canvas implements Runnable
                     }
                     else
                     {
-                        if (getWidth() < 300)
-                        {
-                            getWidth();
-                        }
                         g.drawImage(nwfbBusIcon, 0, 2 + headerHeight + rowHeight * rowNum, 20);
                     }
                     route = midlet.busDB.getRouteNumber(nwfbIndices[i]);
