@@ -10,12 +10,12 @@ public final class BusStop {
     /**
      * The third argument goes to description and the fourth to endPoint, not in field order.
      */
-    public BusStop(final String str, final String str1, final String str2,
-                   final String str3, final int i) {
-        routeName = str;
-        startPoint = str1;
-        endPoint = str3;
-        description = str2;
-        sequence = i;
+    public BusStop(final String routeName, final String startPoint, final String description,
+                   final String endPoint, final int sequence) {
+        this.routeName = routeName;
+        this.startPoint = startPoint;
+        this.endPoint = endPoint;
+        this.description = description;
+        this.sequence = sequence;
     }
 }
